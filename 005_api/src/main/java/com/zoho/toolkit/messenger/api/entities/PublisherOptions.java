@@ -1,0 +1,15 @@
+package com.zoho.toolkit.messenger.api.entities;
+
+import com.zoho.toolkit.marshaller.BinaryMarshaller;
+
+import java.util.Collection;
+
+/**
+ * Topics to publish to and the BinaryMarshaller for type V.
+ */
+public interface PublisherOptions<V> {
+
+	public Collection<String> topics();
+	
+	public BinaryMarshaller<V> marshaller();
+}
