@@ -1,0 +1,6 @@
+module zoho.toolkit.marshaller {
+    requires transitive com.google.protobuf;
+    requires static org.json;
+
+    exports com.zoho.toolkit.marshaller;
+}
