@@ -1,0 +1,5 @@
+module zoho.toolkit.rocksdb {
+    requires transitive rocksdbjni;
+
+    exports com.zoho.toolkit.rocksdb;
+}
