@@ -2,6 +2,7 @@ module zoho.toolkit.grpc.mqueue {
     requires java.logging;
     requires static lombok;
     requires static org.jetbrains.annotations;
+    requires com.google.common;
     requires com.google.protobuf;
     requires io.grpc;
     requires io.grpc.stub;

@@ -129,7 +129,7 @@ public class ProducerConsumerGrpc extends AbstractGrpcMQ {
                     }
                     // The cast requires the queue manager to hand out BlockingQueue instances. Any
                     // other Queue type fails here with ClassCastException.
-                    BlockingQueue<byte[]> queue = (BlockingQueue<byte[]>) queueManager.getQueue(topicName);
+                    BlockingQueue<byte[]> queue = queueManager.getQueue(topicName);
                     return queue.poll(byteArr -> {
                         if (byteArr == null) {
                             // An empty queue gives an empty message with hasNext false, which the
@@ -265,7 +265,7 @@ public class ProducerConsumerGrpc extends AbstractGrpcMQ {
                     if (!onlyConsumerTopics.containsKey(topicName)) {
                         throw new IllegalArgumentException("Topic " + topicName + " is not configured in this consumer");
                     }
-                    BlockingQueue<byte[]> queue = (BlockingQueue<byte[]>) queueManager.getQueue(topicName);
+                    BlockingQueue<byte[]> queue = queueManager.getQueue(topicName);
                     // Copies the payload out of the request before queuing it for the local
                     // consumer.
                     queue.add(request.getMessage().toByteArray());

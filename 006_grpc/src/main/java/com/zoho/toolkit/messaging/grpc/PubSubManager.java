@@ -105,6 +105,7 @@ class PubSubManager implements Closeable {
                             return v;
                         });
                         this.unSubscribeMap.get(grpcChannel).remove(endpointName);
+                        topics.forEach(topic -> removeFromCache(unSubscribeCache, topic, Collections.singletonList(grpcChannel.channelName() + UNSUBSCRIBE_CACHE_DELIMITER + endpointName)));
                         LOGGER.log(Level.INFO, "Unsubscribed topics: [{0}] for endpoint: [{1}]", new Object[] {topics, endpointName});
                     } else {
                         LOGGER.log(Level.SEVERE, "Cannot unsubscribe topics: [{0}] for endpoint: [{1}] added to unsubscribe cache", new Object[] {topics, endpointName});
@@ -216,7 +217,8 @@ class PubSubManager implements Closeable {
         String channelName = grpcChannel.channelName();
         unSubscribeCache.stream().forEach(entry -> {
             String topic = entry.key();
-            String[] split = entry.value().split(UNSUBSCRIBE_CACHE_DELIMITER);
+            for (String record : entry.value().split(",")) {
+            String[] split = record.split(UNSUBSCRIBE_CACHE_DELIMITER);
             String publisherEndpointName = split[0];
             if (publisherEndpointName.equals(channelName)) {
                 String endpointName = split[1];
@@ -228,6 +230,7 @@ class PubSubManager implements Closeable {
                     value.get(endpointName).add(topic);
                     return value;
                 });
+            }
             }
         });
     }

@@ -216,7 +216,7 @@ public class PublisherSubscriberGrpc extends AbstractGrpcPubSub {
                     return;
                 }
                 // The cast assumes queueManager holds blocking queues for subscriber topics.
-                BlockingQueue<byte[]> queue = (BlockingQueue<byte[]>) queueManager.getQueue(queueName);
+                BlockingQueue<byte[]> queue = queueManager.getQueue(queueName);
                 PubSubPullResp response = queue.poll(msg -> {
                     if (msg == null) {
                         // An empty queue answers with the default instance: an empty message and
@@ -317,10 +317,8 @@ public class PublisherSubscriberGrpc extends AbstractGrpcPubSub {
                 existingSubscribersFromCache.stream()
                         .filter(t -> !admin.containsTopic(t))
                         .forEach(admin::createTopic);
-                String subscriberTopic = existingSubscribersFromCache.stream().findFirst().get();
-                String endpointName = topicStrategy.getEndpointName(subscriberTopic);
-                GrpcChannel client = getChannelWithEndpointResolution(endpointName);
-                tracker.addTopic(client, existingSubscribersFromCache);
+                existingSubscribersFromCache.forEach(subscriberTopic ->
+                        tracker.addTopic(getChannelWithEndpointResolution(topicStrategy.getEndpointName(subscriberTopic)), subscriberTopic));
             }
             publisherVsTopics.put(topic, existingSubscribersFromCache);
             onlyPublisherTopics.put(topic, publisher);
@@ -372,7 +370,7 @@ public class PublisherSubscriberGrpc extends AbstractGrpcPubSub {
                     onlySubscriberTopics.remove(topic);
                     subscriberVerifierMap.remove(topic);
                 });
-                pullQueueChannel.removeTopic(publisherChannel, topics);
+                pullQueueChannel.removeTopic(publisherChannel, topics.stream().map(t -> topicStrategy.getTopic(t, uniqueSeed())).collect(Collectors.toList()));
             }
 
             @Override
@@ -493,7 +491,7 @@ public class PublisherSubscriberGrpc extends AbstractGrpcPubSub {
                                 .withDescription("Subscriber topic : " + topicName + " does not exist")
                                 .asRuntimeException();
                     }
-                    BlockingQueue<byte[]> queue = (BlockingQueue<byte[]>) queueManager.getQueue(topicName);
+                    BlockingQueue<byte[]> queue = queueManager.getQueue(topicName);
                     // toByteArray copies the payload, so the stored message does not share the
                     // request's buffer.
                     queue.add(request.getMessage().toByteArray());
