@@ -54,7 +54,7 @@ public class NativeFileManager {
             // PROCESS_TERMINATE is needed for the kill. SYNCHRONIZE is needed for the wait below.
             final WinNT.HANDLE process = Kernel32.INSTANCE.OpenProcess(WinNT.PROCESS_TERMINATE | WinNT.SYNCHRONIZE, false, pid);
             if (process == null || process.getPointer() == null) {
-                LOGGER.log(Level.WARNING, "Unable to find process {0} ({1})", new Object[]{name, pid});
+                log.log(Level.WARNING, "Unable to find process {0} ({1})", new Object[]{name, pid});
                 return false;
             }
             // Uses exit code 1. The wait below, up to 1000 ms, decides whether this counts as
@@ -62,7 +62,7 @@ public class NativeFileManager {
             Kernel32.INSTANCE.TerminateProcess(process, 1);
             int wait = Kernel32.INSTANCE.WaitForSingleObject(process, 1000);
             if (wait != WinBase.WAIT_OBJECT_0) {
-                LOGGER.log(Level.WARNING, "Timed out while waiting for process {0} ({1}) to end", new Object[]{name, pid});
+                log.log(Level.WARNING, "Timed out while waiting for process {0} ({1}) to end", new Object[]{name, pid});
                 Kernel32.INSTANCE.CloseHandle(process);
                 return false;
             }
