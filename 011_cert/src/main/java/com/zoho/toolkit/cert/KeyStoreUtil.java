@@ -161,7 +161,7 @@ public class KeyStoreUtil {
                 var alias = aliases.nextElement();
                 // Only certificate entries are collected; key entries are skipped.
                 if (keyStore.isCertificateEntry(alias)) {
-                    certMap.put(alias, certificateChain(alias, keyStore));
+                    certMap.put(alias, List.of((X509Certificate) keyStore.getCertificate(alias)));
                 }
 
             }
