@@ -222,8 +222,7 @@ public class KeyStoreUtil {
      */
     public static KeyStore readOrCreateKeyStore(Path keyStorePath, char[] password) {
         try {
-            StoreFormat.storeFormat(keyStorePath);
-            var keyStore = getKeyStoreInstance();
+            var keyStore = getKeyStoreInstance(StoreFormat.storeFormat(keyStorePath));
             if (Files.exists(keyStorePath)) {
                 try (var inputStream = Files.newInputStream(keyStorePath)) {
                     keyStore.load(inputStream, password);
@@ -246,8 +245,7 @@ public class KeyStoreUtil {
      */
     public static KeyStore readKeyStore(Path keyStorePath, char[] password) {
         try {
-            StoreFormat.storeFormat(keyStorePath);
-            var keyStore = getKeyStoreInstance();
+            var keyStore = getKeyStoreInstance(StoreFormat.storeFormat(keyStorePath));
             try (var inputStream = Files.newInputStream(keyStorePath)) {
                 keyStore.load(inputStream, password);
             }
@@ -272,6 +270,18 @@ public class KeyStoreUtil {
 
     public static KeyStore getKeyStoreInstance() {
         return FIPSHandler.getKeyStore();
+    }
+
+    /**
+     * The format's own type where the provider offers it (BC has PKCS12 but no JKS), else the
+     * FIPS-first type of getKeyStoreInstance().
+     */
+    private static KeyStore getKeyStoreInstance(StoreFormat storeFormat) {
+        try {
+            return KeyStore.getInstance(storeFormat.name(), FIPSHandler.getProvider());
+        } catch (KeyStoreException e) {
+            return getKeyStoreInstance();
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.ECPrivateKey;
 import java.time.Instant;
@@ -97,6 +98,22 @@ class KeyToolTest {
                 certificate("leaf", keys, "leaf", keys), PASSWORD);
 
         assertEquals(Map.of("ca", List.of(ca)), KeyStoreUtil.getAllCertificates(store, PASSWORD));
+    }
+
+    @Test
+    void loadsPkcs12StoreWrittenByTheJdk() throws Exception {
+        var keys = keyPair();
+        var certificate = certificate("jdk", keys, "jdk", keys);
+        var jdkStore = KeyStore.getInstance("PKCS12", "SUN");
+        jdkStore.load(null, null);
+        jdkStore.setKeyEntry("key", keys.getPrivate(), PASSWORD, new X509Certificate[] { certificate });
+        var store = dir.resolve("jdk.p12");
+        try (var out = Files.newOutputStream(store)) {
+            jdkStore.store(out, PASSWORD);
+        }
+
+        assertTrue(KeyStoreUtil.isKey(store, "key", PASSWORD));
+        assertEquals(List.of(certificate), KeyStoreUtil.getCertificateChain(store, "key", PASSWORD));
     }
 
     @Test
