@@ -34,14 +34,14 @@ public abstract class RocksQueueOptions<E> extends QueueBaseOptions<E, RocksQueu
             case QUEUE -> {
                 // Each lambda supplies the shared deque as the view's delegate, so the view holds
                 // no state of its own.
-                Queue<E> queue = (ForwardingTKQueue<E>) () -> blockingDeque;
+                Queue<E> queue = (ForwardingTKQueue<Queue<E>, E>) () -> blockingDeque;
                 return (Q) queue;
             }
             case BLOCKING_QUEUE -> {
-                return (Q) (ForwardingTKBlockingQueue<E>) () -> blockingDeque;
+                return (Q) (ForwardingTKBlockingQueue<BlockingDequeImpl<E>, E>) () -> blockingDeque;
             }
             case DEQUEUE -> {
-                return (Q) (ForwardingTKDeque<E>) () -> blockingDeque;
+                return (Q) (ForwardingTKDeque<BlockingDequeImpl<E>, E>) () -> blockingDeque;
             }
             case BLOCKING_DEQUEUE -> {
                 // Returned unwrapped, since this type exposes the deque's full blocking interface.
