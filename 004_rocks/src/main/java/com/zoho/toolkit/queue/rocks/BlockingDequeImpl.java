@@ -133,7 +133,7 @@ class BlockingDequeImpl<E> extends AbstractUnboundedFunctionOnlyBlockingDeque<E>
 	@Override
 	public boolean addAll(Collection<? extends E> c) {
 		checkNotClosed();
-		LockUtil.runWithWriteLock(headLock, () -> {
+		LockUtil.runWithWriteLock(tailLock, () -> {
 			long idx = tail.get();
 			// For example, with tail 5 and three elements, they go to keys 5, 6 and 7 and the
 			// stored tail becomes 8.
@@ -193,7 +193,7 @@ class BlockingDequeImpl<E> extends AbstractUnboundedFunctionOnlyBlockingDeque<E>
 	@Override
 	protected E internalPeekFirst() {
 		checkNotClosed();
-		return LockUtil.callWithReadLock(headLock, () -> internalPeek(head.get(), actualSize(), 1));
+		return LockUtil.callWithReadLock(headLock, () -> internalPeek(head.get(), tail.get() + 1, 1));
 	}
 	
 	/**
@@ -229,7 +229,7 @@ class BlockingDequeImpl<E> extends AbstractUnboundedFunctionOnlyBlockingDeque<E>
 			Function<E, R> function) {
 		return LockUtil.callWithWriteLock(lock, () -> {
 			if (isEmpty())
-				return null;
+				return function.apply(null);
 			long counterIdx = counter.get();
 			long valueIdx = counterIdx + modifier;
 			byte[] valueIdxBytes = toLongByteArray(valueIdx);
@@ -382,6 +382,7 @@ class BlockingDequeImpl<E> extends AbstractUnboundedFunctionOnlyBlockingDeque<E>
 			}
 			if (skipped)
 				writeBatch.put(metaColumn.columnHandle(), SKIP, toLongByteArray(skip.get()));
+			writeBatch.put(metaColumn.columnHandle(), HEAD, toLongByteArray(end - 1));
 			rocksDB.write(elementsColumn.writeOptions(), writeBatch);
 		} catch (RocksDBException e) {
 			throw new UncheckedRocksDBException(e);
@@ -467,7 +468,7 @@ class BlockingDequeImpl<E> extends AbstractUnboundedFunctionOnlyBlockingDeque<E>
 			
 			@Override
 			public boolean hasNext() {
-				return end + skipStep != start;
+				return end - skipStep != start;
 			}
 			
 			@Override
@@ -505,7 +506,7 @@ class BlockingDequeImpl<E> extends AbstractUnboundedFunctionOnlyBlockingDeque<E>
 			Function<List<E>, R> function) {
 		return LockUtil.callWithWriteLock(lock, () -> {
 			long actualSize = actualSize();
-			if (actualSize == 0)
+			if (actualSize == 0 || maxBatchSize == 0)
 				return function.apply(Collections.emptyList());
 			// The cast cannot overflow because the result is at most maxBatchSize, an int.
 			int noOfElements = (int) Math.min(actualSize, maxBatchSize);
