@@ -210,7 +210,7 @@ class PubSubManager implements Closeable {
     }
 
     /**
-     * Loads only entries whose value starts with this channel's name, merging them into any
+     * Loads only the "channel<->endpoint" records of this channel, merging them into any
      * pending entries already in the map.
      */
     public void populateUnSubscriberMap(GrpcChannel grpcChannel) {
