@@ -16,5 +16,6 @@ module zoho.toolkit.grpc.filesync {
 	
 	exports com.zoho.toolkit.grpc.filesync;
 	exports com.zoho.toolkit.grpc.filesync.constants;
+	exports com.zoho.toolkit.grpc.filesync.internal to zoho.toolkit.grpc.commons, com.google.protobuf;
 	
 }

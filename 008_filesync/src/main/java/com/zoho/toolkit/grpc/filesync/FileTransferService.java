@@ -229,12 +229,12 @@ public final class FileTransferService extends FileTransferServiceGrpc.FileTrans
 
       @Override
       public void onCompleted() {
+        // The directory's observer completes the response itself, as in onError.
         if (chunkStreamObserver != null) {
           chunkStreamObserver.onCompleted();
+        } else {
+          responseObserver.onCompleted();
         }
-        // Exactly one default TransferStatus is sent, after all directories are closed.
-        responseObserver.onNext(TransferStatus.getDefaultInstance());
-        responseObserver.onCompleted();
       }
     };
   }

@@ -2,6 +2,7 @@ package com.zoho.toolkit.grpc.filesync.internal.backpressure;
 
 import io.grpc.stub.CallStreamObserver;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -50,11 +51,11 @@ class BackPressureOnReadyHandler<T> implements Runnable {
 	public boolean blockTillReadyToSend() {
 		try {
 			lock.lock();
-			// Returns at once when the call is ready or already aborted; otherwise waits for one
-			// signal.
-			if (!callStreamObserver.isReady() && !isStreamAborted) { // allow if aborted so that client receives the exception
+			// Returns at once when the call is ready or already aborted; otherwise polls, since the
+			// on-ready signal cannot arrive while the caller holds the call's own executor.
+			while (!callStreamObserver.isReady() && !isStreamAborted) { // allow if aborted so that client receives the exception
 				try {
-					readyToSend.await();
+					readyToSend.await(10, TimeUnit.MILLISECONDS);
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 					throw new RuntimeException(e);
