@@ -28,8 +28,7 @@ class DefaultChannelManager implements GrpcChannelManager {
     private final Map<String, GrpcChannel> channelMap;
 
     /**
-     * These interceptors are copied onto a channel only when createChannel or
-     * createInProcessChannel builds it.
+     * These interceptors are copied onto a channel when the manager builds it.
      */
     private final List<ChannelEventInterceptor> globalChannelEventInterceptors = new ArrayList<>();
 
@@ -125,12 +124,20 @@ class DefaultChannelManager implements GrpcChannelManager {
     public GrpcChannel getOrCreateChannel(@NonNull String name, @NonNull Function<String, GrpcChannelConfig> grpcChannelConfig) {
         // computeIfAbsent makes lookup and creation atomic per name, and the config function runs
         // only when the name is absent.
-        return channelMap.computeIfAbsent(name, s -> GrpcChannel.newChannel(s, grpcChannelConfig.apply(s)));
+        return channelMap.computeIfAbsent(name, s -> {
+            GrpcChannel grpcChannel = GrpcChannel.newChannel(s, grpcChannelConfig.apply(s));
+            globalChannelEventInterceptors.forEach(grpcChannel::addInterceptor);
+            return grpcChannel;
+        });
     }
 
     @Override
     public GrpcChannel getOrCreateInProcessChannel(@NonNull String name, @NonNull Function<String, InProcessChannelConfig> inProcessChannelConfig) {
-        return channelMap.computeIfAbsent(name, s -> GrpcChannel.newInProcessChannel(s, inProcessChannelConfig.apply(s)));
+        return channelMap.computeIfAbsent(name, s -> {
+            GrpcChannel grpcChannel = GrpcChannel.newInProcessChannel(s, inProcessChannelConfig.apply(s));
+            globalChannelEventInterceptors.forEach(grpcChannel::addInterceptor);
+            return grpcChannel;
+        });
     }
 
     @Override

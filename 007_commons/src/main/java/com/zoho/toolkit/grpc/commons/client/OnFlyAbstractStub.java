@@ -76,8 +76,8 @@ public abstract class OnFlyAbstractStub {
         // overload below.
         return getResponse(
                 methodName,
-                new BinaryMarshallerWrapper(requestMarshaller),
-                new BinaryMarshallerWrapper(responseMarshaller),
+                new BinaryMarshallerWrapper<>(requestMarshaller),
+                new BinaryMarshallerWrapper<>(responseMarshaller),
                 request
         );
     }

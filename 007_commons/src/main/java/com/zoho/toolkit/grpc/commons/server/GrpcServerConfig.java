@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.OptionalInt;
 import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
@@ -73,7 +74,7 @@ public abstract class GrpcServerConfig implements ServerConfig {
 		public Builder fromConfig(@NonNull Config serverConfig) {
 			validateCommunicationType(serverConfig, BaseConfigBuilder.GrpcCommunicationType.GRPC);
 			config(serverConfig);
-			Optional<Integer> optional = serverConfig.getIntOrEmpty("port");
+			OptionalInt optional = serverConfig.getIntOrEmpty("port");
 			optional.ifPresent(this::port);
 			addBindableServices(serverConfig);
 			addServerEventInterceptors(serverConfig);

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 
 import lombok.Getter;
+import lombok.experimental.Accessors;
 
 /**
  * An abstract base class for gRPC server implementations that handle server lifecycle events.
@@ -30,6 +31,7 @@ abstract class AbstractServer extends AbstractServerNotifiable {
      * The underlying gRPC server instance. Initially null until startServer() is called.
      */
     @Getter
+    @Accessors(fluent = true)
     private Server server;
 
     /**

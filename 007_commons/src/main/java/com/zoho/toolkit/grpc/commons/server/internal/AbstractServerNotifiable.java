@@ -13,6 +13,7 @@ import lombok.AllArgsConstructor;
 import lombok.Getter;
 import lombok.NonNull;
 import lombok.RequiredArgsConstructor;
+import lombok.experimental.Accessors;
 
 /**
  * An abstract base class that provides server event notification functionality
@@ -30,6 +31,7 @@ abstract class AbstractServerNotifiable implements GrpcServer {
      * The unique identifier for this server instance.
      */
     @Getter
+    @Accessors(fluent = true)
     private final String serverName;
 
     /**
