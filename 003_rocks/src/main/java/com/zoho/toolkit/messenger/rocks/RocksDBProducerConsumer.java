@@ -23,6 +23,7 @@ import java.util.logging.Logger;
 
 import lombok.AccessLevel;
 import lombok.Getter;
+import lombok.experimental.Accessors;
 
 /**
  * Producer/consumer service backed by a RocksDB store pool. Each configured topic takes at most
@@ -36,6 +37,7 @@ public class RocksDBProducerConsumer implements ProducerConsumerService {
     @Getter(AccessLevel.PROTECTED)
     public ProducerConsumerStoreHandler producerConsumerStoreHandler;
     @Getter
+    @Accessors(fluent = true)
     private Admin admin;
     /**
      * Volatile so a close or destroy on one thread is seen by checkClosed on others. It is set

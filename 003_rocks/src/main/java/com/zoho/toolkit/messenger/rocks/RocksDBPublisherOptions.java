@@ -9,6 +9,7 @@ import java.util.Collections;
 
 import lombok.Builder;
 import lombok.Getter;
+import lombok.experimental.Accessors;
 import lombok.NonNull;
 
 /**
@@ -22,6 +23,7 @@ public class RocksDBPublisherOptions<V> implements PublisherOptions<V> {
 
     @NonNull
     @Getter
+    @Accessors(fluent = true)
     private BinaryMarshaller<V> marshaller;
 
     @Override

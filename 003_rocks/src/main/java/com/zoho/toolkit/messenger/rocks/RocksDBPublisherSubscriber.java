@@ -22,6 +22,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.function.BiConsumer;
 
 import lombok.Getter;
+import lombok.experimental.Accessors;
 
 /**
  * Publisher/subscriber service backed by a RocksDB store pool. Each topic takes at most one
@@ -31,6 +32,7 @@ public class RocksDBPublisherSubscriber implements PublisherSubscriberService {
 
     private final RocksDBPublisherSubscriberOptions publisherSubscriberOptions;
     @Getter
+    @Accessors(fluent = true)
     private Admin admin;
     @Getter
     private PublisherSubscriberStoreHandler publisherSubscriberStoreHandler;

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import lombok.Builder;
 import lombok.Getter;
+import lombok.experimental.Accessors;
 import lombok.NonNull;
 
 /**
@@ -16,6 +17,7 @@ import lombok.NonNull;
  */
 @Builder(builderClassName = "Builder")
 @Getter
+@Accessors(fluent = true)
 public class RocksDBTopicOptions implements TopicOptions {
     @NonNull
     Collection<String> topics;

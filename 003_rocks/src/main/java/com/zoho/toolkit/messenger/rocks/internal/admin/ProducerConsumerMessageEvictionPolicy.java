@@ -1,6 +1,5 @@
 package com.zoho.toolkit.messenger.rocks.internal.admin;
 
-import com.zoho.toolkit.marshaller.BinaryMarshaller;
 import com.zoho.toolkit.messenger.rocks.internal.store.DataStore;
 import com.zoho.toolkit.messenger.rocks.internal.store.TopicIndexStore;
 
@@ -18,8 +17,8 @@ public class ProducerConsumerMessageEvictionPolicy<M> extends MessageEvictionPol
         // Moves the topic's "<topic>_START" index entry to the end key of the evicted range.
         // DefaultAdmin finds topics by this same suffix on restart.
         String startString = dataStore.storeName() + "_START";
-        // The key bytes are decoded as a little-endian long.
-        long keyToUpdate = BinaryMarshaller.longLittleEndianMarshaller().parseBytes(endKey);
+        // The key bytes are decoded as the data store encodes them.
+        long keyToUpdate = DataStore.KEY_MARSHALLER.parseBytes(endKey);
         TopicIndexStore pcTopicIndexStore = producerConsumerStoreHandler.topicIndexStore();
         pcTopicIndexStore.put(startString,keyToUpdate);
     }

@@ -1,6 +1,5 @@
 package com.zoho.toolkit.messenger.rocks.internal.admin;
 
-import com.zoho.toolkit.marshaller.BinaryMarshaller;
 import com.zoho.toolkit.messenger.rocks.internal.store.DataStore;
 import com.zoho.toolkit.messenger.rocks.internal.store.TopicIndexStore;
 
@@ -16,14 +15,14 @@ public class PublisherSubscriberMessageEvictionPolicy extends MessageEvictionPol
     }
 
     /**
-     * Runs after messages up to endKey are cleaned up. The key is decoded as a little-endian long
+     * Runs after messages up to endKey are cleaned up. The key is decoded as the data store encodes it
      * and becomes the new _START. A subscriber whose index is below it is moved up to it, so it
      * never reads an evicted index.
      */
     @Override
     void cleanUpCallback(byte[] endKey){
         String startString = dataStore.storeName()+"_START";        //NO I18N
-        long keyToUpdate = (Long) BinaryMarshaller.longLittleEndianMarshaller().parseBytes(endKey);
+        long keyToUpdate = DataStore.KEY_MARSHALLER.parseBytes(endKey);
         TopicIndexStore psTopicIndexStore = publisherSubscriberStoreHandler.topicIndexStore();
         psTopicIndexStore.put(startString,keyToUpdate);
 

@@ -38,7 +38,6 @@ public class RocksDBConsumer<M> implements Consumer<M>{
 	}
 
 
-	@Override
 	public void remove(String topic) {
 		this.topics.remove(topic);
 	}

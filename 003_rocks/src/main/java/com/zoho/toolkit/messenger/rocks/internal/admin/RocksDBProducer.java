@@ -32,7 +32,6 @@ public class RocksDBProducer<V> implements Producer<V> {
 	}
 
 
-	@Override
 	public void remove(String topic) {
 		this.topics.remove(topic);
 	}

@@ -39,7 +39,6 @@ public class RocksDBPublisher<M> implements Publisher<M> {
 		return Collections.unmodifiableCollection(this.topics);
 	}
 
-	@Override
 	public void remove(String topic) {
 		this.topics.remove(topic);
 	}

@@ -68,7 +68,6 @@ public class RocksDBSubscriber<M> implements Subscriber<M> {
 		return Collections.unmodifiableCollection(this.topics);
 	}
 
-	@Override
 	public void remove(String topic) {
 		this.topics.remove(topic);
 	}

@@ -5,11 +5,29 @@ import com.zoho.toolkit.marshaller.BinaryMarshaller;
 import com.zoho.toolkit.messenger.rocks.internal.Data;
 import com.zoho.toolkit.rocksdb.RocksStorePool;
 
+import java.nio.ByteBuffer;
+
 import org.rocksdb.RocksIterator;
 
 public class DataStore extends MessageStore<Long, Data> {
+    /**
+     * Keys are 8-byte big-endian indices, so RocksDB's byte order is the index order that
+     * getDeleteByValidityKeys and deleteRange rely on.
+     */
+    public static final BinaryMarshaller<Long> KEY_MARSHALLER = new BinaryMarshaller<>() {
+        @Override
+        public byte[] toBytes(Long index) {
+            return ByteBuffer.allocate(Long.BYTES).putLong(index).array();
+        }
+
+        @Override
+        public Long parseBytes(byte[] bytes) {
+            return ByteBuffer.wrap(bytes).getLong();
+        }
+    };
+
     public DataStore(RocksStorePool rocksStorePool, String store) {
-        super(rocksStorePool, store, BinaryMarshaller.longLittleEndianMarshaller(), BinaryMarshaller.protoMarshaller(Data.class), null);
+        super(rocksStorePool, store, KEY_MARSHALLER, BinaryMarshaller.protoMarshaller(Data.class), null);
     }
 
     /**

@@ -31,7 +31,7 @@ public class TopicIndexStore extends MessageStore<String, Long> {
     private void updateHeadTail(String key) {
         Long headVal = headTail.get(key);
         if (headVal == null) {
-            headTail.put(key, super.get(key) + 1);
+            headTail.put(key, super.get(key));
         } else {
             long valueToAdd = headVal + 1;
             headTail.put(key, valueToAdd);
