@@ -14,12 +14,19 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.rocksdb.RocksDB;
+
 /**
  * RocksStores in the folders under a base folder, opened when first needed. Columns are tagged by
  * group, and the tag is kept in the store, so it survives a restart. Column names are unique across
  * the pool: a column is found by its name alone.
  */
 public class RocksStorePool implements AutoCloseable {
+
+    static {
+        // Callers build RocksDB objects (a merge operator, say) before the first store opens.
+        RocksDB.loadLibrary();
+    }
 
     private final Path baseFolder;
     private final Map<String, RocksStore> rocksStores = new ConcurrentHashMap<>();
