@@ -1,0 +1,167 @@
+package com.zoho.toolkit.messenger.rocks;
+
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zoho.toolkit.marshaller.BinaryMarshaller;
+import com.zoho.toolkit.messenger.api.entities.Consumer;
+import com.zoho.toolkit.messenger.api.entities.Producer;
+import com.zoho.toolkit.messenger.api.entities.Publisher;
+import com.zoho.toolkit.messenger.api.entities.Subscriber;
+import com.zoho.toolkit.messenger.api.manager.ProducerConsumerMQManager;
+import com.zoho.toolkit.messenger.api.manager.PublisherSubscriberMQManager;
+import com.zoho.toolkit.rocksdb.RocksStorePool;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeoutException;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class RocksDBMessagingTest {
+
+    private static final BinaryMarshaller<String> UTF8 = BinaryMarshaller.stringUTF8Marshaller();
+    private final ProducerConsumerMQManager pc = ProducerConsumerMQManager.getInstance();
+    private final PublisherSubscriberMQManager ps = PublisherSubscriberMQManager.getInstance();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final List<RocksStorePool> pools = new ArrayList<>();
+
+    @TempDir
+    Path dir;
+
+    @AfterEach
+    void closeAll() {
+        pc.close();
+        ps.close();
+        pools.forEach(RocksStorePool::close);
+        executor.shutdownNow();
+    }
+
+    private RocksStorePool pool(String folder) {
+        RocksStorePool pool = new RocksStorePool(dir.resolve(folder));
+        pools.add(pool);
+        return pool;
+    }
+
+    private RocksDBProducerConsumer queueService(String name, String folder) {
+        RocksDBProducerConsumer service = new RocksDBProducerConsumer(RocksDBProducerConsumerOptions.builder()
+                .setRocksStorePool(pool(folder)).setRunnableScheduler(executor::execute).build());
+        pc.addService(name, service);
+        return service;
+    }
+
+    private static RocksDBTopicOptions topic(String topic) {
+        return RocksDBTopicOptions.builder().topic(topic).build();
+    }
+
+    private Consumer<String> consumer(String topic) {
+        return pc.createConsumer(RocksDBConsumerOptions.<String>builder().topic(topic).marshaller(UTF8).build());
+    }
+
+    private Producer<String> producer(String... topics) {
+        return pc.createProducer(RocksDBProducerOptions.<String>builder().topics(new ArrayList<>(List.of(topics)))
+                .marshaller(UTF8).build());
+    }
+
+    private static RocksDBSubscriberOptions<String> subscriber(String topic, String id) {
+        return RocksDBSubscriberOptions.<String>builder().topic(topic).uID(id).marshaller(UTF8).build();
+    }
+
+    @Test
+    void durableQueueKeepsUnreadMessagesOverReopen() throws Exception {
+        queueService("pc", "db");
+        pc.createTopic("pc", topic("q"));
+        Consumer<String> consumer = consumer("q");
+        Producer<String> producer = producer("q");
+        producer.send("q", "x");
+        producer.send("q", "y");
+        assertEquals("x", consumer.receive("q", 1, SECONDS));
+
+        pc.close();
+        pools.remove(0).close();
+        queueService("pc", "db");
+        pc.createTopic("pc", topic("q"));
+        Consumer<String> reopened = consumer("q");
+        assertEquals("y", reopened.receive("q", 1, SECONDS));
+        assertThrows(TimeoutException.class, () -> reopened.receive("q", 50, MILLISECONDS));
+    }
+
+    @Test
+    void autoConsumerReceivesOnItsScheduler() throws Exception {
+        queueService("pc", "db");
+        pc.createTopic("pc", topic("q"));
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        pc.createAutoConsumer(RocksDBConsumerOptions.<String>builder().topic("q").marshaller(UTF8).build(),
+                (topic, message) -> received.add(topic + ":" + message));
+        producer("q").send("q", "x");
+        assertEquals("q:x", received.poll(5, SECONDS));
+    }
+
+    @Test
+    void fanOutReachesEverySubscriber() throws Exception {
+        ps.addService("ps", new RocksDBPublisherSubscriber(RocksDBPublisherSubscriberOptions.builder()
+                .setRocksStorePool(pool("db")).setRunnableScheduler(executor::execute).build()));
+        ps.createTopic("ps", topic("t"));
+        Subscriber<String> s1 = ps.createSubscriber(subscriber("t", "s1"));
+        Subscriber<String> s2 = ps.createSubscriber(subscriber("t", "s2"));
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        ps.createAutoSubscriber(subscriber("t", "auto"), (topic, message) -> received.add(message));
+        Publisher<String> publisher = ps.createPublisher(RocksDBPublisherOptions.<String>builder().topic("t")
+                .marshaller(UTF8).build());
+
+        publisher.publish("t", "m");
+        assertEquals("m", s1.receive("t", 1, SECONDS));
+        assertEquals("m", s2.receive("t", 1, SECONDS));
+        assertEquals("m", received.poll(5, SECONDS));
+        assertNull(s1.receiveNow("t"));
+    }
+
+    @Test
+    void topicsBelongToOneService() {
+        RocksDBProducerConsumer a = queueService("a", "a");
+        queueService("b", "b");
+        pc.createTopic("a", topic("t1"));
+        pc.createTopic("b", topic("t2"));
+        assertTrue(pc.hasTopic("t1"));
+        assertTrue(a.admin().containsTopic("t1"));
+        assertFalse(a.admin().containsTopic("t2"));
+
+        assertThrows(IllegalArgumentException.class, () -> pc.createTopic("b", topic("t1")));
+        assertThrows(IllegalArgumentException.class, () -> producer("t1", "t2"));
+
+        pc.deleteTopic(List.of("t2"));
+        assertFalse(pc.hasTopic("t2"));
+        assertThrows(IllegalArgumentException.class, () -> pc.deleteTopic(List.of("t2")));
+    }
+
+    @Test
+    void evictionByAgeDropsOldMessagesInIndexOrder() throws Exception {
+        queueService("pc", "db");
+        pc.createTopic("pc", RocksDBTopicOptions.builder().topic("q").evictionSchedulerOptions(
+                EvictionSchedulerOptions.builder().validity(100).validityTimeUnit(MILLISECONDS)
+                        .interval(20).intervalTimeUnit(MILLISECONDS).build()).build());
+        Consumer<String> consumer = consumer("q");
+        Producer<String> producer = producer("q");
+        // More than 256 messages, so that the keys' byte order and index order would differ.
+        for (int i = 1; i <= 300; i++) {
+            producer.send("q", "m" + i);
+        }
+        Thread.sleep(400);
+        assertNull(consumer.receiveNow("q"));
+
+        producer.send("q", "last");
+        assertEquals("last", consumer.receiveNow("q"));
+    }
+}
