@@ -12,6 +12,6 @@ module zoho.toolkit.messenger.rocks {
     requires auto.value.annotations;
     requires org.jetbrains.annotations;
     exports com.zoho.toolkit.messenger.rocks;
-    // The marshaller and protobuf read the generated message classes by reflection.
-    exports com.zoho.toolkit.messenger.rocks.internal to zoho.toolkit.marshaller, com.google.protobuf;
+    // The marshaller finds the generated message classes' parsers by reflection.
+    exports com.zoho.toolkit.messenger.rocks.internal to zoho.toolkit.marshaller;
 }

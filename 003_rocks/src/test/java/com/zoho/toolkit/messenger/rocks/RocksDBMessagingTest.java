@@ -42,11 +42,13 @@ class RocksDBMessagingTest {
     Path dir;
 
     @AfterEach
-    void closeAll() {
+    void closeAll() throws InterruptedException {
+        // Auto consumers finish on the executor before their stores close.
+        executor.shutdown();
+        executor.awaitTermination(5, SECONDS);
         pc.close();
         ps.close();
         pools.forEach(RocksStorePool::close);
-        executor.shutdownNow();
     }
 
     private RocksStorePool pool(String folder) {
@@ -151,7 +153,7 @@ class RocksDBMessagingTest {
         queueService("pc", "db");
         pc.createTopic("pc", RocksDBTopicOptions.builder().topic("q").evictionSchedulerOptions(
                 EvictionSchedulerOptions.builder().validity(100).validityTimeUnit(MILLISECONDS)
-                        .interval(20).intervalTimeUnit(MILLISECONDS).build()).build());
+                        .interval(50).intervalTimeUnit(MILLISECONDS).build()).build());
         Consumer<String> consumer = consumer("q");
         Producer<String> producer = producer("q");
         // More than 256 messages, so that the keys' byte order and index order would differ.
