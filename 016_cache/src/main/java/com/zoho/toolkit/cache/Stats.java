@@ -1,0 +1,7 @@
+package com.zoho.toolkit.cache;
+
+/**
+ * Statistics of a cache.
+ */
+public interface Stats {
+}
