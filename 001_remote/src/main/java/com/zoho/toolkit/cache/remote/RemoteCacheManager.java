@@ -32,7 +32,7 @@ public interface RemoteCacheManager extends CacheManager
     static <K, V> RemoteCacheManager newPrimaryCacheManagerOfDistributedInstance(
             @NonNull Function<String, ? extends Cache<K, V>> nameVsCache)
     {
-        return new PrimaryCacheManagerForDistributedInstance(nameVsCache);
+        return new PrimaryCacheManagerForDistributedInstance((Function) nameVsCache);
     }
 
 

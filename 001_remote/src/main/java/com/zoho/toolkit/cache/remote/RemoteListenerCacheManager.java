@@ -43,7 +43,7 @@ class RemoteListenerCacheManager implements RemoteCacheManager {
     }
 
     @SuppressWarnings("unchecked")
-    private <K, V, C extends Cache<K, V>> C internalCreateCache(String cacheName, CacheBaseOptions<K, V, ?> cacheBaseOptions) {
+    private <K, V, C extends Cache<K, V>, CC extends CacheBaseOptions<K, V, CC>> C internalCreateCache(String cacheName, CC cacheBaseOptions) {
         // Wraps the cache created by the base manager so that changes are propagated to remote listeners
         CacheBaseOptions newCacheBaseOptions = new CacheBaseOptions() {
             @Override
