@@ -17,4 +17,6 @@ module zoho.toolkit.cache.remote {
     requires zoho.toolkit.rocksdb;
 
     exports com.zoho.toolkit.cache.remote;
+    // GrpcChannel.newStub reads SERVICE_NAME from the stub's service class.
+    exports com.zoho.toolkit.cache.remote.listener to zoho.toolkit.grpc.commons;
 }
