@@ -20,8 +20,8 @@ import lombok.NonNull;
 class PrimaryBackedCacheManager implements RemoteCacheManager {
 
     private final GrpcChannel grpcChannel;
-    private final CacheManagerServiceGrpc.CacheManagerServiceBlockingStub stub;
-    private final CacheManager localCacheManager;
+    final CacheManagerServiceGrpc.CacheManagerServiceBlockingStub stub;
+    final CacheManager localCacheManager;
 
     /**
      * The stub is made once from this channel. The same channel is also injected into every cache
@@ -33,7 +33,7 @@ class PrimaryBackedCacheManager implements RemoteCacheManager {
         localCacheManager = CacheManager.newInstance();
     }
 
-    private static CacheName constructCacheName(String cacheName) {
+    static CacheName constructCacheName(String cacheName) {
         return CacheName.newBuilder()
                 .setCacheName(cacheName)
                 .build();
@@ -43,7 +43,7 @@ class PrimaryBackedCacheManager implements RemoteCacheManager {
      * The server call comes first. If it throws, no local cache is created. Any channel already
      * set in cacheOptions is replaced by this manager's channel.
      */
-    private  <K, V, C extends Cache<K, V>> C internalCreateCache(String cacheName, RemoteCacheOptions<K, V> cacheOptions) {
+    <K, V, C extends Cache<K, V>> C internalCreateCache(String cacheName, RemoteCacheOptions<K, V> cacheOptions) {
         stub.createCacheIfNotExists(constructCacheName(cacheName));
         return localCacheManager.createCache(cacheName,
                 cacheOptions.toBuilder()
