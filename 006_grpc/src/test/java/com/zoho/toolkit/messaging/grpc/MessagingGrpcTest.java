@@ -33,6 +33,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 import java.util.function.UnaryOperator;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -103,16 +104,17 @@ class MessagingGrpcTest {
     }
 
     @Test
-    void queueByPull() {
+    void queueByPullKeepsSendOrder() {
         ProducerConsumerGrpc a = mq("a", "t");
         Producer<String> producer = a.newProducerWithoutPush("t", UTF8);
         server("A", UnaryOperator.identity(), a.pullService());
+        List<String> sent = IntStream.rangeClosed(1, 12).mapToObj(i -> "m" + i).toList();
+        sent.forEach(message -> producer.send("t", message));
         ProducerConsumerGrpc b = mq("b", "t");
         b.attachGrpcChannel("A", channel("A"));
         Consumer<String> consumer = b.newConsumerWithPull("t", UTF8, "A");
 
-        producer.send("t", "x");
-        assertEquals("x", consumer.receive("t", 5, SECONDS));
+        assertEquals(sent, sent.stream().map(message -> consumer.receive("t", 5, SECONDS)).toList());
     }
 
     @Test
