@@ -8,7 +8,8 @@ import org.rocksdb.RocksIterator;
 import org.rocksdb.WriteOptions;
 
 /**
- * One column family of a RocksStore. All operations are unchecked. Closing a RocksColumn closes this
+ * One column family of a RocksStore. All operations are unchecked, and throw IllegalStateException
+ * once the column is closed. Closing a RocksColumn closes this
  * object only: the store keeps the column family open, and asking the store again gives an open
  * RocksColumn over it.
  */
@@ -47,7 +48,7 @@ public class RocksColumn implements AutoCloseable {
      * False means the key is absent; true means it may be present.
      */
     public boolean keyMayExist(byte[] key) {
-        return rocksStore.rocksDB().keyMayExist(columnHandle, key, null);
+        return rocksDB().keyMayExist(columnHandle, key, null);
     }
 
     public void put(byte[] key, byte[] value) {
@@ -77,7 +78,7 @@ public class RocksColumn implements AutoCloseable {
      * The caller closes the iterator.
      */
     public RocksIterator newIterator() {
-        return rocksStore.rocksDB().newIterator(columnHandle);
+        return rocksDB().newIterator(columnHandle);
     }
 
     /**
@@ -117,10 +118,20 @@ public class RocksColumn implements AutoCloseable {
 
     private <R> R call(RocksCall<R> call) {
         try {
-            return call.call(rocksStore.rocksDB());
+            return call.call(rocksDB());
         } catch (RocksDBException e) {
             throw new UncheckedRocksDBException(e);
         }
+    }
+
+    /**
+     * A closed or dropped column's handle is freed: native code would crash on it.
+     */
+    private RocksDB rocksDB() {
+        if (isClosed()) {
+            throw new IllegalStateException("Already closed");
+        }
+        return rocksStore.rocksDB();
     }
 
     private void run(RocksAction action) {

@@ -151,8 +151,13 @@ public class RocksStore implements AutoCloseable {
         return columns;
     }
 
-    boolean hasColumn(String column) {
-        return columnHandles.containsKey(column);
+    boolean hasColumn(String column, String group) {
+        try {
+            return columnHandles.containsKey(column) && Arrays.equals(group.getBytes(StandardCharsets.UTF_8),
+                    rocksDB.get(metadataHandle, column.getBytes(StandardCharsets.UTF_8)));
+        } catch (RocksDBException e) {
+            throw new UncheckedRocksDBException(e);
+        }
     }
 
     WriteOptions writeOptions() {

@@ -18,8 +18,8 @@ import org.rocksdb.RocksDB;
 
 /**
  * RocksStores in the folders under a base folder, opened when first needed. Columns are tagged by
- * group, and the tag is kept in the store, so it survives a restart. Column names are unique across
- * the pool: a column is found by its name alone.
+ * group, and the tag is kept in the store, so it survives a restart. A column is found by its name
+ * within its group: groups may use the same column name, each in its own store.
  */
 public class RocksStorePool implements AutoCloseable {
 
@@ -53,7 +53,7 @@ public class RocksStorePool implements AutoCloseable {
 
     /**
      * Gets or creates the columns, in the order asked, all in one store: the store that already holds
-     * one of them, else the store named after the group.
+     * one of them in the group, else the store named after the group.
      */
     public List<RocksColumn> requestRocksColumns(List<String> columns, String group) {
         return requestRocksColumns(columns, group, null);
@@ -68,7 +68,8 @@ public class RocksStorePool implements AutoCloseable {
 
     private synchronized List<RocksColumn> request(List<String> columns, String group, String rocksStoreName,
                                                    Function<String, RocksColumnOptions> options) {
-        RocksStore rocksStore = columns.stream().map(this::rocksStoreForColumn).filter(Objects::nonNull).findFirst()
+        RocksStore rocksStore = columns.stream().map(column -> rocksStoreForColumn(column, group))
+                .filter(Objects::nonNull).findFirst()
                 .orElseGet(() -> rocksStore(rocksStoreName == null ? group : rocksStoreName));
         List<RocksColumn> rocksColumns = new ArrayList<>();
         for (String column : columns) {
@@ -79,10 +80,10 @@ public class RocksStorePool implements AutoCloseable {
     }
 
     /**
-     * Returns null when no store holds the column.
+     * Returns null when no store holds the column in the group.
      */
-    public synchronized RocksStore rocksStoreForColumn(String column) {
-        return rocksStores().filter(rocksStore -> rocksStore.hasColumn(column)).findFirst().orElse(null);
+    public synchronized RocksStore rocksStoreForColumn(String column, String group) {
+        return rocksStores().filter(rocksStore -> rocksStore.hasColumn(column, group)).findFirst().orElse(null);
     }
 
     public synchronized Collection<String> columnsInGroup(String group) {
@@ -94,8 +95,8 @@ public class RocksStorePool implements AutoCloseable {
      * Drops the column if it is in the group; a column already dropped is left alone.
      */
     public synchronized void destroyColumn(String column, String group) {
-        RocksStore rocksStore = rocksStoreForColumn(column);
-        if (rocksStore != null && rocksStore.columnsInGroup(group).contains(column)) {
+        RocksStore rocksStore = rocksStoreForColumn(column, group);
+        if (rocksStore != null) {
             rocksStore.dropColumn(column);
         }
     }

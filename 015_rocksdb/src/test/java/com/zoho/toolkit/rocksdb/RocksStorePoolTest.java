@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -36,8 +37,8 @@ class RocksStorePoolTest {
     void groupedColumnsShareOneBatchAndSurviveReopen() throws Exception {
         try (RocksStorePool pool = new RocksStorePool(folder)) {
             List<RocksColumn> columns = pool.requestRocksColumns(List.of("q", "__q"), "QUEUES");
-            RocksStore store = pool.rocksStoreForColumn("q");
-            assertSame(store, pool.rocksStoreForColumn("__q"));
+            RocksStore store = pool.rocksStoreForColumn("q", "QUEUES");
+            assertSame(store, pool.rocksStoreForColumn("__q", "QUEUES"));
             try (WriteBatch batch = new WriteBatch()) {
                 batch.put(columns.get(0).columnHandle(), KEY, ONE);
                 batch.put(columns.get(1).columnHandle(), KEY, KEY);
@@ -72,6 +73,33 @@ class RocksStorePoolTest {
             pool.destroyColumn("c", "G");
             assertTrue(pool.columnsInGroup("G").isEmpty());
             assertNull(pool.requestRocksColumn("c", "G").get(KEY));
+        }
+    }
+
+    @Test
+    void droppedOrClosedColumnThrowsInsteadOfReachingNativeCode() {
+        RocksColumn kept;
+        try (RocksStorePool pool = new RocksStorePool(folder)) {
+            RocksColumn dropped = pool.requestRocksColumn("d", "G");
+            kept = pool.requestRocksColumn("k", "G");
+            pool.destroyColumn("d", "G");
+            assertThrows(IllegalStateException.class, () -> dropped.get(KEY));
+        }
+        assertThrows(IllegalStateException.class, kept::newIterator);
+    }
+
+    @Test
+    void groupsKeepTheirOwnColumnOfOneNameOverReopen() {
+        try (RocksStorePool pool = new RocksStorePool(folder)) {
+            pool.requestRocksColumns(List.of("orders", "__orders"), "QUEUES").get(0).put(KEY, ONE);
+            pool.requestRocksColumn("orders", "CACHES").put(KEY, KEY);
+        }
+        try (RocksStorePool pool = new RocksStorePool(folder)) {
+            assertEquals(Set.of("orders", "__orders"), Set.copyOf(pool.columnsInGroup("QUEUES")));
+            assertEquals(List.of("orders"), pool.columnsInGroup("CACHES"));
+            assertArrayEquals(KEY, pool.requestRocksColumn("orders", "CACHES").get(KEY));
+            pool.destroyColumn("orders", "CACHES");
+            assertArrayEquals(ONE, pool.requestRocksColumn("orders", "QUEUES").get(KEY));
         }
     }
 }

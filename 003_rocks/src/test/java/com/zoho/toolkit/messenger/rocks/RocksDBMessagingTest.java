@@ -21,10 +21,14 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeoutException;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -165,5 +169,38 @@ class RocksDBMessagingTest {
 
         producer.send("q", "last");
         assertEquals("last", consumer.receiveNow("q"));
+    }
+
+    @Test
+    void deletingATopicStopsItsEviction() throws Exception {
+        queueService("pc", "db");
+        pc.createTopic("pc", RocksDBTopicOptions.builder().topic("q").evictionSchedulerOptions(
+                EvictionSchedulerOptions.builder().validity(500).validityTimeUnit(MILLISECONDS)
+                        .interval(100).intervalTimeUnit(MILLISECONDS).build()).build());
+        producer("q").send("q", "x");
+        List<LogRecord> failedCleanups = new CopyOnWriteArrayList<>();
+        Logger logger = Logger.getLogger("com.zoho.toolkit.messenger.rocks.internal.admin.MessageEvictionPolicy");
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                failedCleanups.add(record);
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        logger.addHandler(handler);
+        try {
+            pc.deleteTopic(List.of("q"));
+            Thread.sleep(300);
+        } finally {
+            logger.removeHandler(handler);
+        }
+        assertEquals(List.of(), failedCleanups);
     }
 }

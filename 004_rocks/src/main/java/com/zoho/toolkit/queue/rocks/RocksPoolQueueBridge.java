@@ -82,7 +82,7 @@ public final class RocksPoolQueueBridge {
 	 * createQueue calls this after getRocksColumns has requested the queue's column from the pool.
 	 */
 	RocksStore getRocksStore(String queueName) {
-		return rocksStorePool.rocksStoreForColumn(queueName);
+		return rocksStorePool.rocksStoreForColumn(queueName, GROUP);
 	}
 	
 	/**

@@ -69,10 +69,11 @@ class EvictionManager implements AutoCloseable {
     }
 
     /**
-     * Forgets both the policy and the persisted scheduler settings for the topic.
+     * Closes and forgets the policy, which stops its auto eviction, and forgets the persisted
+     * scheduler settings for the topic.
      */
     public void destroy(String topic) {
-        evictionPolicyMap.remove(topic);
+        Closer.close(evictionPolicyMap.remove(topic));
         evictionSchedulerEntities.remove(topic);
     }
 
