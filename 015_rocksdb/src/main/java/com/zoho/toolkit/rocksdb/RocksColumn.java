@@ -9,9 +9,8 @@ import org.rocksdb.WriteOptions;
 
 /**
  * One column family of a RocksStore. All operations are unchecked, and throw IllegalStateException
- * once the column is closed. Closing a RocksColumn closes this
- * object only: the store keeps the column family open, and asking the store again gives an open
- * RocksColumn over it.
+ * once the column is closed. Closing a RocksColumn closes this object only: the store keeps the
+ * column family open, and asking the store again gives an open RocksColumn over it.
  */
 public class RocksColumn implements AutoCloseable {
 

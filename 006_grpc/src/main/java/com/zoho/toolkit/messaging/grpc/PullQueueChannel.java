@@ -83,22 +83,22 @@ abstract class PullQueueChannel<S extends AbstractBlockingStub<S>> {
         // pulled.
         if(topics == null || topics.isEmpty()) return;
 
-        // The READY callback and the scheduled pullAll may both get here: one thread at a time
-        // drains a channel, so each topic's messages are added locally in the remote's order.
-        synchronized (channel) {
-            try{
+        try{
 
-                // Each topic's drain catches its own exceptions, so one failing topic does not stop
-                // the remaining ones.
+            // Each topic's drain catches its own exceptions, so one failing topic does not stop
+            // the remaining ones.
+            // The READY callback and the scheduled pullAll may both get here: one thread at a time
+            // drains a channel, so each topic keeps the remote's order.
+            synchronized (channel) {
                 topics.forEach(thisTopic -> pullFromRemote(thisTopic, channel, stub));
-
-            }catch (Exception e){
-
-                log.log(Level.WARNING, e.getMessage(), e);
-
-                throw e;
-
             }
+
+        }catch (Exception e){
+
+            log.log(Level.WARNING, e.getMessage(), e);
+
+            throw e;
+
         }
 
     }
