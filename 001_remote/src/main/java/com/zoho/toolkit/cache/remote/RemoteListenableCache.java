@@ -9,6 +9,7 @@ import com.zoho.toolkit.cache.listeners.OnEntryAddition;
 import com.zoho.toolkit.cache.listeners.OnEntryRemoval;
 import com.zoho.toolkit.commons.CloseableIterator;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -68,8 +69,10 @@ class RemoteListenableCache<K, V> implements Cache<K, V>
     public void removeAll(@NonNull Set<? extends K> keys)
     {
         baseCache.removeAll(keys);
-        // One task notifies the keys in turn. The set is read when the task runs, not copied now.
-        ForkJoinPool.commonPool().submit(()->keys.forEach(onEntryRemoval::onEntryRemoval));
+        // One task notifies the keys in turn. The set is copied now, so later changes by the
+        // caller do not matter.
+        List<K> keysCopy = new ArrayList<>(keys);
+        ForkJoinPool.commonPool().submit(()->keysCopy.forEach(onEntryRemoval::onEntryRemoval));
     }
 
 
