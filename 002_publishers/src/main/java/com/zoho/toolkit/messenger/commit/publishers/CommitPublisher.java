@@ -11,6 +11,7 @@ import jakarta.transaction.Transaction;
 import jakarta.transaction.TransactionManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ abstract class CommitPublisher<T,M> implements Publisher<T,M>, Synchronization{
 	private static Logger logger = Logger.getLogger(CommitPublisher.class.getName());
 	
 	/* Transaction is a object which has the mapping for Topic and MessageAggregator */
-	private Map<Transaction, Map<Object,List<M>>> messageAggregatorMap;
+	private Map<Transaction, Map<Object,List<M>>> messageAggregatorMap = Collections.synchronizedMap(new HashMap<>());
 	private TransactionManager transMgr;
 	private Publisher<T,M> publisher;
 	
@@ -56,10 +57,6 @@ abstract class CommitPublisher<T,M> implements Publisher<T,M>, Synchronization{
 	//TODO : Make sure that the Transaction would not cause a memory leak
 	/* This is a Load or Reload method of the in memory cache for messages */
 	private List<M> getMessageAggregatorForCurrentTransaction(Transaction transaction, T topic){
-		
-		if (messageAggregatorMap == null) {
-			messageAggregatorMap = new HashMap<>();
-		}
 		
 		ConcurrentHashMap<Object,List<M>> messageAggregators = null;
 		List<M> messageAggregator = null;
