@@ -31,10 +31,10 @@ public class RocksDBTopicOptions implements TopicOptions {
     public static class Builder {
 
         /**
-         * Creates the list on first use and appends to it. Duplicates are kept.
+         * Creates a new list holding any topics set so far and appends to it. Duplicates are kept.
          */
         public Builder topic(String topic) {
-            topics = topics == null ? new ArrayList<>() : topics;
+            topics = topics == null ? new ArrayList<>() : new ArrayList<>(topics);
             topics.add(topic);
             return this;
         }
