@@ -52,11 +52,11 @@ public class DefaultAdmin implements Admin {
             while (rocksIterator.isValid()) {
                 String topicWithSuffix = BinaryMarshaller.stringUTF8Marshaller().parseBytes(rocksIterator.key());
                 // A topic is recorded in the index under the key "<topic>_START", and other keys
-                // are skipped. For example, key "orders_START" gives topic "orders". The name is
-                // cut at the first "_START".
-                if (topicWithSuffix.contains("_START")) {
+                // are skipped. For example, key "orders_START" gives topic "orders". Only the
+                // trailing "_START" is removed from the name.
+                if (topicWithSuffix.endsWith("_START")) {
                     String topic = topicWithSuffix.substring(0,
-                            topicWithSuffix.indexOf("_START"));
+                            topicWithSuffix.length() - "_START".length());
                     messageStoreHandler.createStore(topic);
                     // This restores only the eviction policy. Auto eviction is not started here.
                     messageStoreHandler.getEvictionManager().newEvictionPolicy(messageStoreHandler.getStore(topic));
