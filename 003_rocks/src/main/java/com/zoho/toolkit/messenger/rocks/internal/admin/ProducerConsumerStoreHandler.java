@@ -48,14 +48,14 @@ public class ProducerConsumerStoreHandler extends AbstractMessageStoreHandler {
         updateMessageEndIndex(topic);
 
         // end equalled start before this put, so a consumer may be blocked on an empty topic.
-        // signal() wakes at most one waiter.
+        // signalAll() wakes every waiter; each one reads the indices again before consuming.
         if (endIndex == getStartIndex(topic)) { //producer added first message or all messages consumed by consumers, signal consumer to resume operation
 
             ReentrantLock lock = LockManager.getLock("CONSUMER_" + topic);          //NO I18N
             lock.lock();
             try {
                 Condition condition = LockManager.getConditionForLock("CONSUMER_" + topic);     //NO I18N
-                condition.signal();
+                condition.signalAll();
             } finally {
                 lock.unlock();
             }
