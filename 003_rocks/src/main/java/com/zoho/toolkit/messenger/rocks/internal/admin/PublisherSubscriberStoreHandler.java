@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.locks.Condition;
@@ -152,7 +153,7 @@ public class PublisherSubscriberStoreHandler extends AbstractMessageStoreHandler
                     } catch (InterruptedException e) {
                         // Restores the interrupt flag.
                         Thread.currentThread().interrupt();
-                        break;
+                        return;
                     }
                     dataIndex = getMessageIndexForSubscriber(topic,id);
                     endIndex = getEndIndex(topic);
@@ -172,7 +173,7 @@ public class PublisherSubscriberStoreHandler extends AbstractMessageStoreHandler
         }
     }
 
-    public void handleEviction(String topic, long index) {
+    public synchronized void handleEviction(String topic, long index) {
         List<String> subscribersList = topicSubscribers.getSubscribers(topic);
         if (subscribersList == null) {
             return; // No subscribers for this topic
@@ -182,7 +183,7 @@ public class PublisherSubscriberStoreHandler extends AbstractMessageStoreHandler
         // evicted.
         int noOfSubsRead = (int) subscribersList.parallelStream().mapToLong(subs -> subscriberIndex.getIndex(topic,subs)).filter(indToRead -> index < indToRead).count();
         long totalNumberOfSubscribers = totalNumberOfSubscribers(topic);
-        if(totalNumberOfSubscribers == noOfSubsRead){    //All the subscribers has read the message. Verify and empty the message store
+        if(totalNumberOfSubscribers == noOfSubsRead && index >= getStartIndex(topic)){    //All the subscribers has read the message. Verify and empty the message store
             getEvictionManager().getEvictionPolicy(topic).evict(index);
             updateMessageStartIndex(topic);
         }
@@ -253,7 +254,7 @@ public class PublisherSubscriberStoreHandler extends AbstractMessageStoreHandler
     public void addSubscriber(Collection<String> topics, Subscriber<?> subscriber) {
         topics.forEach(topic -> {
             // Adding the same id twice puts it in the id list twice.
-            List<String> subs = topicVsUID.get(topic)==null?new ArrayList<>():topicVsUID.get(topic);
+            List<String> subs = topicVsUID.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>());
             subs.add(subscriber.id());
             topicVsUID.put(topic,subs);
 
@@ -297,7 +298,7 @@ public class PublisherSubscriberStoreHandler extends AbstractMessageStoreHandler
             String topicUID = topic + "_" + id;
             topicUIDVsSubscriber.remove(topicUID);
         }
-        ids.remove(id);
+        ids.removeAll(Collections.singleton(id));
         topicVsUID.put(topic,ids);
     }
 
