@@ -28,8 +28,9 @@ public class SubscriberIndex extends MessageStore<TopicSubscriber, Long> {
 
     public void put(String topic, String id, long index) {
         put(getTopicSubscriber(topic,id), index);
-        // Cache keys are topic + "_" + id. Topic "orders" and id "a" give "orders_a".
-        subscriberVsIndex.put(topic + "_" + id,index);
+        // Cache keys are the topic length, ":", topic, "_" and id. Topic "orders" and id "a" give
+        // "6:orders_a".
+        subscriberVsIndex.put(cacheKey(topic, id),index);
     }
 
     public void increment(String topic, String id) {
@@ -37,29 +38,33 @@ public class SubscriberIndex extends MessageStore<TopicSubscriber, Long> {
         rocksColumn.merge(keyMarshaller.toBytes(ts), mergeInd);
         // A missing cache entry is set to 1, the result of merging 1 onto an absent value.
         // Otherwise the cached value goes up by one.
-        updateSubscriberVsIndex(topic + "_" + id);
+        updateSubscriberVsIndex(cacheKey(topic, id));
     }
 
     public long getIndex(String topic, String id) {
-        if(subscriberVsIndex.containsKey(topic + "_" + id)){
-            return subscriberVsIndex.get(topic + "_" + id);
+        if(subscriberVsIndex.containsKey(cacheKey(topic, id))){
+            return subscriberVsIndex.get(cacheKey(topic, id));
         }
         return get(getTopicSubscriber(topic, id));
     }
 
     public void remove(String topic, String id) {
-        subscriberVsIndex.remove(topic + "_" + id);
+        subscriberVsIndex.remove(cacheKey(topic, id));
         remove(getTopicSubscriber(topic, id));
     }
 
     public boolean contains(String topic, String id) {
         TopicSubscriber topicsubscribers = getTopicSubscriber(topic, id);
         // True only when both the cache and the store hold the pair.
-        return subscriberVsIndex.containsKey(topic + "_" + id)  && contains(topicsubscribers);
+        return subscriberVsIndex.containsKey(cacheKey(topic, id))  && contains(topicsubscribers);
     }
 
     private TopicSubscriber getTopicSubscriber(String topic, String id) {
         return TopicSubscriber.newBuilder().setTopic(topic).setSub(id).build();
+    }
+
+    private static String cacheKey(String topic, String id) {
+        return topic.length() + ":" + topic + "_" + id;
     }
 
     private void updateSubscriberVsIndex(String key){
@@ -77,7 +82,7 @@ public class SubscriberIndex extends MessageStore<TopicSubscriber, Long> {
             for (iterator.seekToFirst(); iterator.isValid(); iterator.next()) {
                 key = keyMarshaller.parseBytes(iterator.key());
                 value = valueMarshaller.parseBytes(iterator.value());
-                subscriberVsIndex.put(key.getTopic() + "_" + key.getSub(), value);
+                subscriberVsIndex.put(cacheKey(key.getTopic(), key.getSub()), value);
             }
         }
     }
