@@ -8,6 +8,7 @@ import com.zoho.toolkit.rocksdb.RocksStorePool;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.rocksdb.RocksIterator;
@@ -23,7 +24,7 @@ public class TopicSubscribers extends MessageStore<String, Subscribers> {
         updateTopicSubscribers();
     }
 
-    public void put(String topic, String id) {
+    public synchronized void put(String topic, String id) {
         Subscribers subs;
         // A fresh copy replaces the cached list instead of changing it. Lists already returned by
         // getSubscribers therefore do not change on put.
@@ -47,8 +48,8 @@ public class TopicSubscribers extends MessageStore<String, Subscribers> {
 
     public List<String> getSubscribers(String topic) {
         if (subscribersMap.containsKey(topic)) {
-            // Returns the cached list itself. remove changes it in place, so callers see later
-            // removals.
+            // Returns the cached list itself. remove replaces it with a copy, so lists already
+            // returned do not change.
             return subscribersMap.get(topic);
         }
 
@@ -56,11 +57,11 @@ public class TopicSubscribers extends MessageStore<String, Subscribers> {
         return subs.getIdList();
     }
 
-    public void remove(String topic, String id) {
-        // The topic must be cached, otherwise this throws NullPointerException. The cache drops
-        // only the first matching id. The stored list is rebuilt without any matching id.
-        List<String> subsribersList = subscribersMap.get(topic);
-        subsribersList.remove(id);
+    public synchronized void remove(String topic, String id) {
+        // The topic must be cached, otherwise this throws NullPointerException. The cache copy
+        // and the stored list are both rebuilt without any matching id.
+        List<String> subsribersList = new ArrayList<>(subscribersMap.get(topic));
+        subsribersList.removeIf(sub -> Objects.equals(sub, id));
         subscribersMap.put(topic, subsribersList);
 
         Subscribers subs = super.get(topic);
@@ -91,8 +92,8 @@ public class TopicSubscribers extends MessageStore<String, Subscribers> {
                 value = valueMarshaller.parseBytes(iterator.value());
 
                 idList = value.getIdList();
-                // Copied into an ArrayList because remove changes cached lists in place, and
-                // protobuf id lists cannot be modified.
+                // Copied into an ArrayList so the cache holds plain lists rather than protobuf
+                // id lists.
                 List<String> idStringList = new ArrayList<>();
                 for (int i = 0; i < idList.size(); i++) {
                     id = value.getId(i);
