@@ -275,7 +275,7 @@ class BlockingDequeImpl<E> extends AbstractUnboundedFunctionOnlyBlockingDeque<E>
 	@Override
 	protected E internalPeekLast() {
 		checkNotClosed();
-		return LockUtil.callWithReadLock(headLock, () -> internalPeek(tail.get(), -1, -1));
+		return LockUtil.callWithReadLock(tailLock, () -> internalPeek(tail.get(), head.get() - 1, -1));
 	}
 	
 	@Override
