@@ -268,7 +268,7 @@ abstract class AbstractGrpcPubSub extends AbstractChannelManager implements Clos
         String resolvedEndpointName = endpointResolutionStrategy.getEndpointName(endpointName);
         try {
           checkUnknownTopics(topics);
-          checkAlreadySubscribed(topics, resolvedEndpointName);
+          checkAlreadySubscribed(topics, endpointName);
           checkIfSubscriptionAllowed(topics, resolvedEndpointName);
           validateSubscribe(request);
 
