@@ -90,7 +90,12 @@ class PubSubManager implements Closeable {
             if (grpcChannel.channel().getState(true) == ConnectivityState.READY) {
                 // Iterates over a copy, because successful endpoints are removed from the live
                 // inner map inside this loop.
-                for (Map.Entry<String, Set<String>> topicEntry : new HashMap<>(channelEntry.getValue()).entrySet()) {
+                Map<String, Set<String>> pending = new HashMap<>();
+                this.unSubscribeMap.computeIfPresent(grpcChannel, (k, v) -> {
+                    v.forEach((name, pendingTopics) -> pending.put(name, new HashSet<>(pendingTopics)));
+                    return v;
+                });
+                for (Map.Entry<String, Set<String>> topicEntry : pending.entrySet()) {
                     String endpointName = topicEntry.getKey();
                     Set<String> topics = topicEntry.getValue();
                     boolean isUnsubscribed = this.unSubscribeInner(endpointName, topics, grpcChannel);
@@ -104,16 +109,23 @@ class PubSubManager implements Closeable {
                             v.addAll(topics);
                             return v;
                         });
-                        this.unSubscribeMap.get(grpcChannel).remove(endpointName);
+                        this.unSubscribeMap.computeIfPresent(grpcChannel, (k, v) -> {
+                            Set<String> remaining = v.get(endpointName);
+                            if (remaining != null) {
+                                remaining.removeAll(topics);
+                                if (remaining.isEmpty()) {
+                                    v.remove(endpointName);
+                                }
+                            }
+                            return v;
+                        });
                         topics.forEach(topic -> removeFromCache(unSubscribeCache, topic, Collections.singletonList(grpcChannel.channelName() + UNSUBSCRIBE_CACHE_DELIMITER + endpointName)));
                         LOGGER.log(Level.INFO, "Unsubscribed topics: [{0}] for endpoint: [{1}]", new Object[] {topics, endpointName});
                     } else {
                         LOGGER.log(Level.SEVERE, "Cannot unsubscribe topics: [{0}] for endpoint: [{1}] added to unsubscribe cache", new Object[] {topics, endpointName});
                     }
                     // A channel with no pending endpoints is dropped so later runs skip it.
-                    if (unSubscribeMap.get(grpcChannel).isEmpty()) {
-                        this.unSubscribeMap.remove(grpcChannel);
-                    }
+                    this.unSubscribeMap.computeIfPresent(grpcChannel, (k, v) -> v.isEmpty() ? null : v);
                 }
             } else {
                 LOGGER.log(Level.INFO, "Endpoint: [{0}] not ready for Un subscription", grpcChannel.channelName());
@@ -157,12 +169,12 @@ class PubSubManager implements Closeable {
     }
 
     /**
-     * Matches on the raw comma-joined value and removes the topic only from the first endpoint
-     * found.
+     * Matches whole topics in the comma-joined value and removes the topic only from the first
+     * endpoint found.
      */
     public void deleteSubscriberFromCache(String topic) {
         subscriptionCache.stream()
-                .filter(entry -> entry.value().contains(topic))
+                .filter(entry -> Arrays.asList(entry.value().split(",")).contains(topic))
                 .findFirst()
                 .map(Entry::key)
                 .ifPresent(endpointName -> removeFromCache(this.subscriptionCache, endpointName, Collections.singletonList(topic)));
@@ -206,7 +218,7 @@ class PubSubManager implements Closeable {
     }
 
     public boolean isSubscribedTopic(String topicName) {
-        return this.subscriptionCache.stream().anyMatch(e -> e.value().contains(topicName));
+        return this.subscriptionCache.stream().anyMatch(e -> Arrays.asList(e.value().split(",")).contains(topicName));
     }
 
     /**
@@ -244,7 +256,7 @@ class PubSubManager implements Closeable {
                 .build();
         try {
             SubscribeResponse response = stub.subscribe(request);
-            addToCacheList(this.subscriptionCache, endpointName, topics);
+            addToCacheList(this.subscriptionCache, endpointName, subscribeTopics);
             LOGGER.log(Level.INFO, "Subscribed to topics: [{0}] with uniqueId: [{1}]", new Object[] {topics, response.getUniqueId()});
             return response.getUniqueId();
         } catch(StatusRuntimeException e) {
