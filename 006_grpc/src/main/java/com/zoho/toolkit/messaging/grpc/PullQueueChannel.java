@@ -31,23 +31,18 @@ abstract class PullQueueChannel<S extends AbstractBlockingStub<S>> {
 
     void addPullTopics(GrpcChannel channel, Collection<String> topics){
 
-        boolean needToAddListener = false;
-
-        Set<String> existingTopics = channelVsTopics.computeIfAbsent(channel,  thisChannel -> {
-
-            return ConcurrentHashMap.newKeySet();
-
-        });
+        boolean[] needToAddListener = {false};
 
         // The check runs before addAll, so the stub and READY listener are created only when the
         // set was empty: on first registration, or after every topic was removed.
-        if(existingTopics.isEmpty()) {
-            needToAddListener = true;
-        }
+        channelVsTopics.compute(channel, (thisChannel, existingTopics) -> {
+            Set<String> channelTopics = existingTopics != null ? existingTopics : ConcurrentHashMap.newKeySet();
+            needToAddListener[0] = channelTopics.isEmpty();
+            channelTopics.addAll(topics);
+            return channelTopics;
+        });
 
-        existingTopics.addAll(topics);
-
-        if(needToAddListener){
+        if(needToAddListener[0]){
 
             S stub = stubFunction.apply(channel);
 
@@ -57,20 +52,20 @@ abstract class PullQueueChannel<S extends AbstractBlockingStub<S>> {
             // registered for this channel at that moment.
             channel.notifyWhenStateChanged(ConnectivityState.READY, () -> pullFromRemote(channel, stub));
 
+            channel.addInterceptor(new ChannelEventInterceptor() {
+                @Override
+                public void onClose(String channelName) {
+
+                    // When the channel closes, both maps drop it, so a later addPullTopics starts
+                    // over with a fresh stub and listener.
+                    channelVsTopics.remove(channel);
+
+                    channelVsStub.remove(channel);
+
+                }
+            });
+
         }
-
-        channel.addInterceptor(new ChannelEventInterceptor() {
-            @Override
-            public void onClose(String channelName) {
-
-                // When the channel closes, both maps drop it, so a later addPullTopics starts over
-                // with a fresh stub and listener.
-                channelVsTopics.remove(channel);
-
-                channelVsStub.remove(channel);
-
-            }
-        });
 
     }
 
@@ -148,15 +143,14 @@ abstract class PullQueueChannel<S extends AbstractBlockingStub<S>> {
 
     void removeTopic(GrpcChannel grpcChannel, Collection<String> topics) {
 
-        Set<String> existingTopics = channelVsTopics.get(grpcChannel);
-
-        if(existingTopics != null) existingTopics.removeAll(topics);
-
+        Set<String> existingTopics = channelVsTopics.computeIfPresent(grpcChannel, (thisChannel, current) -> {
+            current.removeAll(topics);
+            return current.isEmpty() ? null : current;
+        });
 
         // A channel that never registered, or has lost its last topic, is dropped from both maps
         // so the next addPullTopics re-creates its stub and listener.
-        if(existingTopics == null || existingTopics.isEmpty()) {
-            channelVsTopics.remove(grpcChannel);
+        if(existingTopics == null) {
             channelVsStub.remove(grpcChannel);
         }
 
