@@ -28,17 +28,19 @@ abstract class PushQueueChannel<S extends AbstractBlockingStub<S>> {
 
     private final Map<GrpcChannel, S> channelVsStub = new ConcurrentHashMap<>();
 
+    private final Set<GrpcChannel> interceptedChannels = ConcurrentHashMap.newKeySet();
+
     private final Function<GrpcChannel, S> stubFunction;
 
     void addPushTopics(GrpcChannel channel, Collection<String> topics) {
 
-        Set<String> existingTopics = channelVsTopics.computeIfAbsent(channel, thisChannel -> ConcurrentHashMap.newKeySet());
+        channelVsTopics.compute(channel, (thisChannel, current) -> {
+            Set<String> existingTopics = current != null ? current : ConcurrentHashMap.newKeySet();
+            existingTopics.addAll(topics);
+            return existingTopics;
+        });
 
-        boolean firstTopics = existingTopics.isEmpty();
-
-        existingTopics.addAll(topics);
-
-        if (firstTopics) {
+        if (interceptedChannels.add(channel)) {
             channel.addInterceptor(new ChannelEventInterceptor() {
                 @Override
                 public void onClose(String channelName) {
@@ -79,12 +81,12 @@ abstract class PushQueueChannel<S extends AbstractBlockingStub<S>> {
 
     void removeTopic(GrpcChannel grpcChannel, Collection<String> topics) {
 
-        Set<String> existingTopics = channelVsTopics.get(grpcChannel);
+        Set<String> existingTopics = channelVsTopics.computeIfPresent(grpcChannel, (thisChannel, current) -> {
+            current.removeAll(topics);
+            return current.isEmpty() ? null : current;
+        });
 
-        if (existingTopics != null) existingTopics.removeAll(topics);
-
-        if (existingTopics == null || existingTopics.isEmpty()) {
-            channelVsTopics.remove(grpcChannel);
+        if (existingTopics == null) {
             channelVsStub.remove(grpcChannel);
         }
     }
