@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 import lombok.NonNull;
@@ -30,7 +31,7 @@ class DefaultChannelManager implements GrpcChannelManager {
     /**
      * These interceptors are copied onto a channel when the manager builds it.
      */
-    private final List<ChannelEventInterceptor> globalChannelEventInterceptors = new ArrayList<>();
+    private final List<ChannelEventInterceptor> globalChannelEventInterceptors = new CopyOnWriteArrayList<>();
 
     DefaultChannelManager() {
         this.channelMap = new ConcurrentHashMap<>();
@@ -90,25 +91,27 @@ class DefaultChannelManager implements GrpcChannelManager {
     public GrpcChannel createChannel(@NonNull String name, @NonNull GrpcChannelConfig grpcChannelConfig) {
 
         // A duplicate name is rejected rather than replacing the existing channel.
-        if(channelMap.containsKey(name)) throw new IllegalStateException("Already channel with name ["+name+"] created");
+        return channelMap.compute(name, (k, existing) -> {
+            if(existing != null) throw new IllegalStateException("Already channel with name ["+name+"] created");
 
-        GrpcChannel grpcChannel = GrpcChannel.newChannel(name, grpcChannelConfig);
-        // Global interceptors, including the one that drops closed channels, are attached before
-        // the channel becomes visible in the map.
-        globalChannelEventInterceptors.forEach(grpcChannel::addInterceptor);
-        channelMap.put(name, grpcChannel);
-        return grpcChannel;
+            GrpcChannel grpcChannel = GrpcChannel.newChannel(name, grpcChannelConfig);
+            // Global interceptors, including the one that drops closed channels, are attached
+            // before the channel becomes visible in the map.
+            globalChannelEventInterceptors.forEach(grpcChannel::addInterceptor);
+            return grpcChannel;
+        });
     }
 
     @Override
     public GrpcChannel createInProcessChannel(@NonNull String name, @NonNull InProcessChannelConfig inProcessChannelConfig) {
 
-        if(channelMap.containsKey(name)) throw new IllegalStateException("Already in-process channel with name ["+name+"] created");
+        return channelMap.compute(name, (k, existing) -> {
+            if(existing != null) throw new IllegalStateException("Already in-process channel with name ["+name+"] created");
 
-        GrpcChannel grpcChannel = GrpcChannel.newInProcessChannel(name, inProcessChannelConfig);
-        globalChannelEventInterceptors.forEach(grpcChannel::addInterceptor);
-        channelMap.put(name, grpcChannel);
-        return grpcChannel;
+            GrpcChannel grpcChannel = GrpcChannel.newInProcessChannel(name, inProcessChannelConfig);
+            globalChannelEventInterceptors.forEach(grpcChannel::addInterceptor);
+            return grpcChannel;
+        });
     }
 
     @Override
