@@ -159,7 +159,8 @@ abstract class AbstractChannel extends AbstractChannelNotifiable {
             this.channel.awaitTermination(10, TimeUnit.SECONDS);
             this.channel.shutdownNow(); 
         } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+            this.channel.shutdownNow();
+            Thread.currentThread().interrupt();
         }
     }
     
