@@ -92,8 +92,9 @@ public abstract class GrpcServerConfig implements ServerConfig {
 			if (serviceVsInterceptors.isEmpty()) {
 				serviceVsInterceptors(Collections.emptyMap());
 			} else {
-				// This mutates the map in place, so a non-empty map given to serviceVsInterceptors
-				// must be modifiable.
+				// The map is copied first, so a non-empty map given to serviceVsInterceptors
+				// may be read-only.
+				serviceVsInterceptors = new HashMap<>(serviceVsInterceptors);
 				serviceVsInterceptors.replaceAll((s, serverInterceptors) -> Collections.unmodifiableList(serverInterceptors));
 				serviceVsInterceptors(Collections.unmodifiableMap(serviceVsInterceptors));
 			}
