@@ -75,8 +75,9 @@ public abstract class InProcessServerConfig implements ServerConfig {
 			if (serviceVsInterceptors.isEmpty()) {
 				serviceVsInterceptors(Collections.emptyMap());
 			} else {
-				// This mutates the map in place, so a non-empty map given to serviceVsInterceptors
-				// must be modifiable.
+				// This works on a copy of the map, so the map given to serviceVsInterceptors
+				// may be read-only.
+				serviceVsInterceptors = new HashMap<>(serviceVsInterceptors);
 				serviceVsInterceptors.replaceAll((s, serverInterceptors) -> Collections.unmodifiableList(serverInterceptors));
 				serviceVsInterceptors(Collections.unmodifiableMap(serviceVsInterceptors));
 			}
