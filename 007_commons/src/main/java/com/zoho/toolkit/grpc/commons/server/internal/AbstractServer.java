@@ -94,6 +94,8 @@ abstract class AbstractServer extends AbstractServerNotifiable {
             // Only IOException from start() is reported as a start failure. Runtime exceptions
             // pass through without any notification.
             notifyOnStartFail(e);
+            removeAllInterceptors();
+            this.server = null;
             throw new UncheckedIOException(e);
         }
     }
