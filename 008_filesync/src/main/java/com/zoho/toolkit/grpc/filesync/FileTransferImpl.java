@@ -136,8 +136,9 @@ class FileTransferImpl implements FileTransfer {
             public void onCompleted() {
                 try {
                     getFileOperation.completed();
-                } catch (Exception ignore) {
-                    // failures while closing the transfer are ignored
+                } catch (Exception e) {
+                    // failures while closing the transfer are recorded if no error exists yet
+                    throwable.compareAndSet(null, e);
                 }
             }
         });
