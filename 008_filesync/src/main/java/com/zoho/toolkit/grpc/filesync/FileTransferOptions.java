@@ -10,13 +10,11 @@ import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 
-import lombok.EqualsAndHashCode;
 import lombok.ToString;
 
 import org.apache.commons.io.FilenameUtils;
 
 @AutoValue
-@EqualsAndHashCode
 @ToString
 public abstract class FileTransferOptions {
 
