@@ -164,6 +164,10 @@ public final class FileTransferService extends FileTransferServiceGrpc.FileTrans
           // stored.
           getFileOperation = new SynchronizedGetFileOperation(new LocalDirectory(relativeBasePath).getFile(responseObserver));
         } else {
+          if (getFileOperation == null) {
+            responseObserver.onError(Status.INVALID_ARGUMENT.withDescription("Remote Dir is not sent").asRuntimeException());
+            return;
+          }
           getFileOperation.getFile(getFileRequest.getRelativeFileName());
         }
       }
