@@ -50,7 +50,7 @@ public class FetchSingleResponseFromStream<T> implements StreamObserver<T>{
 		try {
 			// onNext blocks until getNextMessage takes the previous message, so at most one
 			// message is held at a time.
-			if(!consumed) {
+			while(!consumed) {
 				try {
 					consumedCondition.await();
 				} catch (InterruptedException e) {
@@ -87,6 +87,14 @@ public class FetchSingleResponseFromStream<T> implements StreamObserver<T>{
 		lock.lock();
 		try {
 			// A null returned from getNextMessage marks the end of the stream.
+			while(!consumed) {
+				try {
+					consumedCondition.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					throw new RuntimeException(e);
+				}
+			}
 			prev=null;
 			producerProduced();
 		}finally {
