@@ -22,7 +22,13 @@ public class ServerBPHandler {
 		// without holding up the thread that delivers on-ready callbacks.
 		Result<Res> result = disableAutoRequest(responseStreamObserver);
 		//noinspection FutureReturnValueIgnored
-		CompletableFuture.runAsync(() -> handleRequest.accept(request, result.responseObserverWithBackPressure));
+		CompletableFuture.runAsync(() -> {
+			try {
+				handleRequest.accept(request, result.responseObserverWithBackPressure);
+			} catch (RuntimeException e) {
+				responseStreamObserver.onError(e);
+			}
+		});
 	}
 
 	/**
