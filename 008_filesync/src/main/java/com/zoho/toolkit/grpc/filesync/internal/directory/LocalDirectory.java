@@ -190,7 +190,11 @@ public class LocalDirectory implements Directory {
 				try {
 					fileReceiver.process(value);
 				} catch (Exception e) {
-					// report the failure, reset the receiver and retry the chunk
+					// report the failure, reset the receiver and retry the chunk. With no file
+					// before it, the failure is reported under the file this chunk starts.
+					if (lastProcessedFile == null && value.hasFileInfo()) {
+						lastProcessedFile = value.getFileInfo().getRelativeFileName();
+					}
 					handleException(e);
 
 					fileReceiver.interrupt();
