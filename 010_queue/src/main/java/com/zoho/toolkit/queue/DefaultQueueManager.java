@@ -83,7 +83,16 @@ class DefaultQueueManager implements QueueManager, Closer.CloseableResource {
 			throw new IllegalStateException("Given queue [" + queueName + "] already initialized");
 		}
 
-		return addAndGet(queueName, name -> queueOptions);
+		boolean[] created = {false};
+		Function<String, QC> options = name -> {
+			created[0] = true;
+			return queueOptions;
+		};
+		Q queue = addAndGet(queueName, options);
+		if (!created[0]) {
+			throw new IllegalStateException("Given queue [" + queueName + "] already initialized");
+		}
+		return queue;
 	}
 
 	@Override
