@@ -213,11 +213,14 @@ public abstract class AbstractBlockingDeque<E> extends AbstractQueue<E> implemen
 
     /**
      * Timed wait. It checks, sleeps 50 ms and subtracts 50 ms until the budget runs out. A 120 ms
-     * timeout checks at 0, 50 and 100 ms. A timeout that converts to 0 ms or less never checks at
-     * all and goes straight to onFailure, even if elements are present. A timeout given in
-     * microseconds below 1000 is one such case.
+     * timeout checks at 0, 50 and 100 ms. A timeout that converts to 0 ms or less checks once and
+     * goes to onFailure only if the condition does not hold. A timeout given in microseconds below
+     * 1000 is one such case.
      */
     private E waitTill(long millis, BooleanSupplier waitTill, Supplier<E> onSuccess, Supplier<E> onFailure) throws InterruptedException {
+        if (millis <= 0L && waitTill.getAsBoolean()) {
+            return onSuccess.get();
+        }
         while (millis > 0L) {
             if (waitTill.getAsBoolean()) {
                 return onSuccess.get();
@@ -307,6 +310,10 @@ public abstract class AbstractBlockingDeque<E> extends AbstractQueue<E> implemen
      * consumer poll therefore never calls the consumer.
      */
     private void waitTillReturn(long millis, BooleanSupplier waitTill, Runnable onSuccess) throws InterruptedException {
+        if (millis <= 0L && waitTill.getAsBoolean()) {
+            onSuccess.run();
+            return;
+        }
         while (millis > 0L) {
             if (waitTill.getAsBoolean()) {
                 onSuccess.run();
@@ -454,6 +461,9 @@ public abstract class AbstractBlockingDeque<E> extends AbstractQueue<E> implemen
     }
 
     private <R> R waitTillReturn(long millis, BooleanSupplier waitTill, Supplier<R> onSuccess, Supplier<R> onFailure) throws InterruptedException {
+        if (millis <= 0L && waitTill.getAsBoolean()) {
+            return onSuccess.get();
+        }
         while (millis > 0L) {
             if (waitTill.getAsBoolean()) {
                 return onSuccess.get();
@@ -898,7 +908,7 @@ public abstract class AbstractBlockingDeque<E> extends AbstractQueue<E> implemen
     
     @Override
     public Object[] toArray() {
-        return Iterators.toArray(((Queue) this).iterator(), Object.class);
+        return (Object[]) Closer.apply(((Queue) this)::iterator, iterator -> Iterators.toArray(iterator, Object.class));
     }
 
 }
