@@ -134,7 +134,7 @@ public class KeyStoreUtil {
             @NonNull char[] password) {
         try {
             var keyStore = readOrCreateKeyStore(keyStorePath, password);
-            if (keyStore.isCertificateEntry(alias)) {
+            if (!keyStore.isKeyEntry(alias)) {
                 throw new IllegalArgumentException("An alias [" + alias + "] is not a certificate or doesn't exists");
             }
             return certificateChain(alias, keyStore);
