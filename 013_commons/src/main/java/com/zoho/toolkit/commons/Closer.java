@@ -24,6 +24,10 @@ public final class Closer implements AutoCloseable {
     }
 
     public synchronized void onClose(Runnable action) {
+        if (closed.get()) {
+            action.run();
+            return;
+        }
         actions.add(action);
     }
 
