@@ -55,8 +55,10 @@ public class RocksStore implements AutoCloseable {
             }
             rocksDB = RocksDB.open(dbOptions.setCreateIfMissing(true), folder.toString(), descriptors, handles);
         } catch (IOException e) {
+            closeOptions(descriptors);
             throw new UncheckedIOException(e);
         } catch (RocksDBException e) {
+            closeOptions(descriptors);
             throw new UncheckedRocksDBException(e);
         }
         ColumnFamilyHandle metadata = null;
@@ -70,6 +72,12 @@ public class RocksStore implements AutoCloseable {
             }
         }
         metadataHandle = metadata;
+    }
+
+    private void closeOptions(List<ColumnFamilyDescriptor> descriptors) {
+        descriptors.forEach(descriptor -> descriptor.getOptions().close());
+        dbOptions.close();
+        writeOptions.close();
     }
 
     /**
