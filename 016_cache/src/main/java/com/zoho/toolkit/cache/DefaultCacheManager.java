@@ -77,7 +77,15 @@ class DefaultCacheManager implements CacheManager, Closer.CloseableResource {
 			throw new IllegalStateException("Given cache [" + cacheName + "] already initialized");
 		}
 
-		return addAndGet(cacheName, name -> cacheOptions);
+		boolean[] created = new boolean[1];
+		C cache = this.<K, V, C, CC>addAndGet(cacheName, name -> {
+			created[0] = true;
+			return cacheOptions;
+		});
+		if (!created[0]) {
+			throw new IllegalStateException("Given cache [" + cacheName + "] already initialized");
+		}
+		return cache;
 	}
 
 	@Override
