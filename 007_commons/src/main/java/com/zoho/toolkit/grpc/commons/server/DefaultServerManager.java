@@ -3,12 +3,12 @@ package com.zoho.toolkit.grpc.commons.server;
 import com.zoho.toolkit.conf.Config;
 import com.zoho.toolkit.grpc.commons.internal.BaseConfigBuilder;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 import lombok.NonNull;
@@ -27,7 +27,7 @@ class DefaultServerManager implements GrpcServerManager {
 	 * This list is copied onto each server when it is created, so an interceptor added later
 	 * reaches only servers created after it.
 	 */
-	private final List<ServerEventInterceptor> globalServerEventInterceptors = new ArrayList<>();
+	private final List<ServerEventInterceptor> globalServerEventInterceptors = new CopyOnWriteArrayList<>();
 
 	private DefaultServerManager() {
 		serverMap = new ConcurrentHashMap<>();
@@ -76,25 +76,27 @@ class DefaultServerManager implements GrpcServerManager {
 	@Override
 	public GrpcServer createServer(@NonNull String name, @NonNull GrpcServerConfig grpcServerConfig) {
 		// A duplicate name throws, and the existing server is left in place.
-		if (serverMap.containsKey(name)) {
-			throw new IllegalStateException("Already server with name [" + name + "] created");
-		}
-		GrpcServer grpcServer = GrpcServer.newServer(name, grpcServerConfig);
-		// Interceptors are attached before the server is returned, so they see its first start.
-		globalServerEventInterceptors.forEach(grpcServer::addInterceptor);
-		serverMap.put(name, grpcServer);
-		return grpcServer;
+		return serverMap.compute(name, (k, existing) -> {
+			if (existing != null) {
+				throw new IllegalStateException("Already server with name [" + name + "] created");
+			}
+			GrpcServer grpcServer = GrpcServer.newServer(name, grpcServerConfig);
+			// Interceptors are attached before the server is returned, so they see its first start.
+			globalServerEventInterceptors.forEach(grpcServer::addInterceptor);
+			return grpcServer;
+		});
 	}
 
 	@Override
 	public GrpcServer createInProcessServer(@NonNull String name, @NonNull InProcessServerConfig inProcessServerConfig) {
-		if (serverMap.containsKey(name)) {
-			throw new IllegalStateException("Already in-process server with name [" + name + "] created");
-		}
-		GrpcServer grpcServer = GrpcServer.newInProcessServer(name, inProcessServerConfig);
-		globalServerEventInterceptors.forEach(grpcServer::addInterceptor);
-		serverMap.put(name, grpcServer);
-		return grpcServer;
+		return serverMap.compute(name, (k, existing) -> {
+			if (existing != null) {
+				throw new IllegalStateException("Already in-process server with name [" + name + "] created");
+			}
+			GrpcServer grpcServer = GrpcServer.newInProcessServer(name, inProcessServerConfig);
+			globalServerEventInterceptors.forEach(grpcServer::addInterceptor);
+			return grpcServer;
+		});
 	}
 
 	@Override
