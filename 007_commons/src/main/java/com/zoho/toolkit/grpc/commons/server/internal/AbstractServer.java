@@ -140,6 +140,8 @@ abstract class AbstractServer extends AbstractServerNotifiable {
             notifyClose();
             removeAllInterceptors();
         } catch (final InterruptedException e) {
+            server.shutdownNow();
+            Thread.currentThread().interrupt();
             throw new RuntimeException(e);
         } finally {
             // Runs even when interrupted, so the server counts as closed whether or not
