@@ -28,8 +28,9 @@ public abstract class RocksDBConsumerOptions<V> implements ConsumerOptions<V> {
         public abstract Builder<V> topics(Collection<String> topics);
 
         public Builder<V> topic(String topic) {
-            // Appends to the collection set most recently, so this fails if the caller supplied a
-            // read-only one.
+            // Appends to a copy of the collection set most recently, so a read-only or shared one
+            // given by the caller is left as it is.
+            topics(new ArrayList<>(topics()));
             topics().add(topic);
             return this;
         }

@@ -35,11 +35,11 @@ public class RocksDBPublisherOptions<V> implements PublisherOptions<V> {
     public static class Builder<V> {
 
         /**
-         * Creates the list on first use and appends to it. Adding the same topic twice keeps both
-         * entries.
+         * Creates a new list holding any topics set so far and appends to it. Adding the same
+         * topic twice keeps both entries.
          */
         public Builder<V> topic(String topic) {
-            topics = topics == null ? new ArrayList<>() : topics;
+            topics = topics == null ? new ArrayList<>() : new ArrayList<>(topics);
             topics.add(topic);
             return this;
         }

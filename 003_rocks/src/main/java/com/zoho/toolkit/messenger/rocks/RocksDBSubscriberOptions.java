@@ -28,10 +28,11 @@ public abstract  class RocksDBSubscriberOptions<V> implements SubscriberOptions<
           public abstract Builder<V> topics(Collection<String> topics);
 
           /**
-           * Adds to whatever collection is current. If topics(...) supplied one that cannot grow,
-           * or build() has already wrapped it, this throws UnsupportedOperationException.
+           * Adds to a copy of whatever collection is current, so a collection given to topics(...)
+           * is never changed.
            */
           public Builder<V> topic(String topic) {
+               topics(new ArrayList<>(topics()));
                topics().add(topic);
                return this;
           }
