@@ -20,10 +20,12 @@ import com.zoho.toolkit.rocksdb.RocksStorePool;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeoutException;
 import java.util.logging.Handler;
@@ -95,13 +97,31 @@ class RocksDBMessagingTest {
         producer.send("q", "y");
         assertEquals("x", consumer.receive("q", 1, SECONDS));
 
+        pc.createTopic("pc", topic("daily_START_report"));
+        consumer("daily_START_report");
+        producer("daily_START_report").send("daily_START_report", "z");
+
         pc.close();
         pools.remove(0).close();
-        queueService("pc", "db");
+        assertTrue(queueService("pc", "db").admin().containsTopic("daily_START_report"));
         pc.createTopic("pc", topic("q"));
         Consumer<String> reopened = consumer("q");
         assertEquals("y", reopened.receive("q", 1, SECONDS));
         assertThrows(TimeoutException.class, () -> reopened.receive("q", 50, MILLISECONDS));
+    }
+
+    @Test
+    void everyWaitingReceiveWakesWhenMessagesArrive() throws Exception {
+        queueService("pc", "db");
+        pc.createTopic("pc", topic("q"));
+        Consumer<String> consumer = consumer("q");
+        List<Future<String>> receives = List.of(executor.submit(() -> consumer.receive("q", 5, SECONDS)),
+                executor.submit(() -> consumer.receive("q", 5, SECONDS)));
+        Thread.sleep(200);
+        Producer<String> producer = producer("q");
+        producer.send("q", "x");
+        producer.send("q", "y");
+        assertEquals(Set.of("x", "y"), Set.of(receives.get(0).get(1, SECONDS), receives.get(1).get(1, SECONDS)));
     }
 
     @Test
