@@ -124,6 +124,7 @@ class RocksQueueTest {
 		assertEquals("z", deque.take());
 		assertEquals("c", deque.pollLast());
 		assertEquals(List.of("b", "a"), list(deque.descendingStream()));
+		assertEquals("a", deque.poll(0, TimeUnit.MILLISECONDS), "a zero timeout still takes a present element");
 		deque.clear();
 		assertNull(deque.poll(100, TimeUnit.MILLISECONDS));
 		assertNull(deque.poll(100, TimeUnit.MILLISECONDS, (String e) -> "called"));
