@@ -33,6 +33,7 @@ import io.grpc.health.v1.HealthGrpc;
 import io.grpc.protobuf.services.HealthStatusManager;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -137,6 +138,19 @@ class ServeTest {
                 + "hostAddress = \"127.0.0.1\"\nport = " + server.server().getPort() + "\n")).createChannel();
 
         assertEquals(ServingStatus.SERVING, check(channel));
+    }
+
+    @Test
+    void aServerWhosePortWasTakenStartsOnceItIsFree() throws IOException {
+        GrpcServer first = GrpcServerManager.defaultInstance().createServer("first", conf("grpcCommunicationType = GRPC\nport = 0\n"
+                + "services = [\"" + P + "Health\"]\n")).startServer();
+        int port = first.server().getPort();
+        GrpcServer second = GrpcServerManager.defaultInstance().createServer("second", conf("grpcCommunicationType = GRPC\nport = " + port + "\n"
+                + "services = [\"" + P + "Health\"]\n"));
+        assertThrows(UncheckedIOException.class, second::startServer);
+
+        first.close();
+        assertEquals(port, second.startServer().server().getPort());
     }
 
     @Test
