@@ -19,7 +19,7 @@ public class MQPullServiceInterceptor extends SimpleServerInterceptor<MQTopic, M
     protected MQTopic invokeOnRequest(String serviceName, String bareMethodName, ServerCall<MQTopic, MQPullResp> call, MQTopic message) {
         // The auth token handling must already have set the node name. If it is missing, the call
         // fails here before the service sees it.
-        String nodeName = (String) ServerAuthTokenConsumer.NODE_INFO.get();
+        String nodeName = ServerAuthTokenConsumer.NODE_INFO.get();
         Objects.requireNonNull(nodeName, "auth_token should be set from client end");
         // The service receives the topic name mapped for this node, never the one the client sent.
         String newTopicName = topicNameMapper.apply(nodeName, message.getTopicName());

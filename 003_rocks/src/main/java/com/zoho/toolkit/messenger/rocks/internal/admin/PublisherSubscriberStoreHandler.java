@@ -204,7 +204,7 @@ public class PublisherSubscriberStoreHandler extends AbstractMessageStoreHandler
         if (subscriberIndex.contains(topic, subscriber)) {
             return subscriberIndex.getIndex(topic, subscriber);
         }
-        subscriberIndex.put(topic, subscriber, (long) 1);
+        subscriberIndex.put(topic, subscriber, 1L);
         return 1;
     }
 
