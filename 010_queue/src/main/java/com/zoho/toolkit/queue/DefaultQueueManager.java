@@ -78,17 +78,12 @@ class DefaultQueueManager implements QueueManager, Closer.CloseableResource {
 	Q createQueue(@NonNull String queueName, @NonNull QC queueOptions) {
 		checkNotClosed();
 
-		// An existing name is an error here, not a lookup.
-		if (queues.containsKey(queueName)) {
-			throw new IllegalStateException("Given queue [" + queueName + "] already initialized");
-		}
-
-		boolean[] created = {false};
-		Function<String, QC> options = name -> {
+		boolean[] created = new boolean[1];
+		Q queue = this.<V, Q, QC>addAndGet(queueName, name -> {
 			created[0] = true;
 			return queueOptions;
-		};
-		Q queue = addAndGet(queueName, options);
+		});
+		// An existing name is an error here, not a lookup.
 		if (!created[0]) {
 			throw new IllegalStateException("Given queue [" + queueName + "] already initialized");
 		}

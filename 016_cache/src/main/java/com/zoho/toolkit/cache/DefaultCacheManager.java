@@ -72,16 +72,12 @@ class DefaultCacheManager implements CacheManager, Closer.CloseableResource {
 	C createCache(@NonNull String cacheName, @NonNull CC cacheOptions) {
 		checkNotClosed();
 
-		// An existing name is an error here, not a lookup.
-		if (caches.containsKey(cacheName)) {
-			throw new IllegalStateException("Given cache [" + cacheName + "] already initialized");
-		}
-
 		boolean[] created = new boolean[1];
 		C cache = this.<K, V, C, CC>addAndGet(cacheName, name -> {
 			created[0] = true;
 			return cacheOptions;
 		});
+		// An existing name is an error here, not a lookup.
 		if (!created[0]) {
 			throw new IllegalStateException("Given cache [" + cacheName + "] already initialized");
 		}

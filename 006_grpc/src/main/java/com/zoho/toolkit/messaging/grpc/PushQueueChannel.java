@@ -46,6 +46,7 @@ abstract class PushQueueChannel<S extends AbstractBlockingStub<S>> {
                 public void onClose(String channelName) {
                     channelVsTopics.remove(channel);
                     channelVsStub.remove(channel);
+                    interceptedChannels.remove(channel);
                 }
             });
         }

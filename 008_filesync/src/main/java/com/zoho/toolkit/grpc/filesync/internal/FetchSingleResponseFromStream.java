@@ -50,18 +50,22 @@ public class FetchSingleResponseFromStream<T> implements StreamObserver<T>{
 		try {
 			// onNext blocks until getNextMessage takes the previous message, so at most one
 			// message is held at a time.
-			while(!consumed) {
-				try {
-					consumedCondition.await();
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-					throw new RuntimeException(e);
-				}
-			}
+			awaitConsumed();
 			prev=value;
 			producerProduced();
 		}finally {
 			lock.unlock();
+		}
+	}
+
+	private void awaitConsumed() {
+		while(!consumed) {
+			try {
+				consumedCondition.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new RuntimeException(e);
+			}
 		}
 	}
 
@@ -87,14 +91,7 @@ public class FetchSingleResponseFromStream<T> implements StreamObserver<T>{
 		lock.lock();
 		try {
 			// A null returned from getNextMessage marks the end of the stream.
-			while(!consumed) {
-				try {
-					consumedCondition.await();
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-					throw new RuntimeException(e);
-				}
-			}
+			awaitConsumed();
 			prev=null;
 			producerProduced();
 		}finally {

@@ -256,7 +256,6 @@ public class PublisherSubscriberStoreHandler extends AbstractMessageStoreHandler
             // Adding the same id twice puts it in the id list twice.
             List<String> subs = topicVsUID.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>());
             subs.add(subscriber.id());
-            topicVsUID.put(topic,subs);
 
             // A new subscriber starts at the current end index, so it sees only messages published
             // after it joined. A stored index is kept, so re-registering resumes from where it
