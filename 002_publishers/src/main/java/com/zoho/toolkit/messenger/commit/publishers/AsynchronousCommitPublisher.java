@@ -8,8 +8,8 @@ import jakarta.transaction.TransactionManager;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Buffers messages per transaction and hands each topic's list to an executor-backed publisher
- * only after commit.
+ * Buffers messages per transaction and hands each of them to an executor-backed publisher only
+ * after commit.
  */
 public class AsynchronousCommitPublisher<T,M> extends CommitPublisher<T,M>{
 

@@ -142,12 +142,12 @@ abstract class CommitPublisher<T,M> implements Publisher<T,M>, Synchronization{
 	 *  On failure the distributed system should be atomic in nature, that is , no publish or already published message should be committed */
 	private void notifyCommit(Map<Object, List<M>> messageAggregators) throws Exception{
 		
-		// Each topic gets one publish call with its whole message list, in the map's iteration
-		// order rather than posting order.
+		// Each message is published on its own, in posting order within its topic; the topics
+		// follow the map's iteration order rather than posting order.
 		for(Map.Entry<Object,List<M>> entry :  messageAggregators.entrySet()){
 			Object topic = entry.getKey();
 			List<M> msg = entry.getValue();
-			((Publisher) publisher).publish(topic, msg);
+			msg.forEach(message -> ((Publisher) publisher).publish(topic, message));
 		}
 	}
 	

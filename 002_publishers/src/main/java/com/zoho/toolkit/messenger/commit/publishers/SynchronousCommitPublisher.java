@@ -6,8 +6,8 @@ import com.zoho.toolkit.messenger.publishers.SynchronousPublisher;
 import jakarta.transaction.TransactionManager;
 
 /**
- * Buffers messages per transaction and passes each topic's list to a SynchronousPublisher only
- * after commit.
+ * Buffers messages per transaction and passes each of them to a SynchronousPublisher only after
+ * commit.
  */
 public class SynchronousCommitPublisher<T,M> extends CommitPublisher<T,M>{
 

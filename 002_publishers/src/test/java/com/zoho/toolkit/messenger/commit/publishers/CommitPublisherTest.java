@@ -47,7 +47,7 @@ class CommitPublisherTest {
     @Test
     void commitDeliversEachTopicsMessagesOnce() throws Exception {
         publishInTransaction(new SynchronousCommitPublisher<>(subscriber, tm), true);
-        assertEquals(Map.of("t", List.of(List.of("a", "b")), "u", List.of(List.of("c"))), received);
+        assertEquals(Map.of("t", List.of("a", "b"), "u", List.of("c")), received);
     }
 
     @Test
@@ -56,7 +56,7 @@ class CommitPublisherTest {
         publishInTransaction(new AsynchronousCommitPublisher<>(subscriber, executor, tm), true);
         executor.shutdown();
         executor.awaitTermination(5, TimeUnit.SECONDS);
-        assertEquals(Map.of("t", List.of(List.of("a", "b")), "u", List.of(List.of("c"))), received);
+        assertEquals(Map.of("t", List.of("a", "b"), "u", List.of("c")), received);
     }
 
     @Test
