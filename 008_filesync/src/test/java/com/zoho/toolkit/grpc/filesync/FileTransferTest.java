@@ -13,8 +13,13 @@ import com.zoho.toolkit.grpc.commons.server.GrpcServerConfig;
 import com.zoho.toolkit.grpc.commons.server.InProcessServerConfig;
 import com.zoho.toolkit.grpc.filesync.FileTransferResult.Results;
 import com.zoho.toolkit.grpc.filesync.constants.TransferOption;
+import com.zoho.toolkit.grpc.filesync.internal.FileName;
+import com.zoho.toolkit.grpc.filesync.internal.FileTransferServiceGrpc;
+import com.zoho.toolkit.grpc.filesync.internal.RemoteDir;
 
 import io.grpc.Status;
+import io.grpc.stub.ClientCallStreamObserver;
+import io.grpc.stub.ClientResponseObserver;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -25,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -83,6 +89,48 @@ class FileTransferTest {
 
         // A send call answered after its response was closed would stay waiting for readiness.
         long deadline = System.currentTimeMillis() + 2000;
+        while (waitingForReadiness() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertFalse(waitingForReadiness());
+    }
+
+    @Test
+    void aListingCancelledWhileTheServerWaitsToWriteFreesTheServerThread() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            write(base.resolve("many/f" + i), "x");
+        }
+        AtomicReference<ClientCallStreamObserver<FileName>> call = new AtomicReference<>();
+        channel.newStub(FileTransferServiceGrpc::newStub).listFiles(FileName.newBuilder()
+                .setRemoteDir(RemoteDir.newBuilder().setMappingAlias("files").setBaseDir("many")).build(),
+                new ClientResponseObserver<FileName, FileName>() {
+                    @Override
+                    public void beforeStart(ClientCallStreamObserver<FileName> requestStream) {
+                        // Takes one name and asks for no more, so the server waits to write the next.
+                        requestStream.disableAutoRequestWithInitial(1);
+                        call.set(requestStream);
+                    }
+
+                    @Override
+                    public void onNext(FileName value) {
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+                });
+        long deadline = System.currentTimeMillis() + 2000;
+        while (!waitingForReadiness() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertTrue(waitingForReadiness());
+
+        call.get().cancel("enough", null);
+        deadline = System.currentTimeMillis() + 2000;
         while (waitingForReadiness() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

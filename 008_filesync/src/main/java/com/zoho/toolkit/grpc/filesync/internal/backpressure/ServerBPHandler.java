@@ -77,6 +77,9 @@ public class ServerBPHandler {
 		BackPressureOnReadyHandler<Res> onReadyHandler = new BackPressureOnReadyHandler<>(serverCallStreamObserver);
 		// Installed before returning, so the first on-ready callback already finds the handler.
 		serverCallStreamObserver.setOnReadyHandler(onReadyHandler);
+		// A cancelled call never becomes ready again, so a writer waiting for readiness is woken and
+		// fails instead of polling forever.
+		serverCallStreamObserver.setOnCancelHandler(onReadyHandler::setStreamAborted);
 
 		BackPressureStreamObserver<Res> resBackPressureStreamObserver = new BackPressureStreamObserver<>(serverCallStreamObserver, onReadyHandler);
 		return new Result<>(onReadyHandler, resBackPressureStreamObserver);
