@@ -17,10 +17,14 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -149,6 +153,24 @@ class RocksQueueTest {
 		deque.add("later");
 		assertEquals(Set.of("late", "later"), Set.of(taken.get(5, TimeUnit.SECONDS), polled.get(5, TimeUnit.SECONDS)));
 		assertTrue(deque.isEmpty());
+
+		// Waiting takes that see one element at once: only one gets it, the others keep waiting.
+		ExecutorService takers = Executors.newFixedThreadPool(8);
+		List<Future<String>> takes = new ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			takes.add(takers.submit(() -> deque.take()));
+		}
+		Thread.sleep(100);
+		Set<String> results = new HashSet<>();
+		for (int i = 0; i < 8; i++) {
+			deque.add("e" + i);
+			Thread.sleep(60);
+		}
+		for (Future<String> take : takes) {
+			results.add(take.get(5, TimeUnit.SECONDS));
+		}
+		takers.shutdown();
+		assertEquals(IntStream.range(0, 8).mapToObj(i -> "e" + i).collect(Collectors.toSet()), results);
 	}
 
 	@Test

@@ -221,9 +221,12 @@ public abstract class AbstractBlockingDeque<E> extends AbstractQueue<E> implemen
         if (millis <= 0L && waitTill.getAsBoolean()) {
             return onSuccess.get();
         }
+        E e;
         while (millis > 0L) {
-            if (waitTill.getAsBoolean()) {
-                return onSuccess.get();
+            // Another taker may empty the deque between the check and the poll; a null from the
+            // poll then means wait on.
+            if (waitTill.getAsBoolean() && (e = onSuccess.get()) != null) {
+                return e;
             }
             // The wait can overshoot by up to one interval. An interrupt during the sleep ends the
             // wait with InterruptedException.
@@ -234,13 +237,15 @@ public abstract class AbstractBlockingDeque<E> extends AbstractQueue<E> implemen
     }
 
     /**
-     * Untimed wait. It returns only once the condition holds or the thread is interrupted.
+     * Untimed wait. It returns only once the condition holds and the poll gives an element, or the
+     * thread is interrupted.
      */
     private E waitTill(BooleanSupplier waitTill, Supplier<E> onSuccess) throws InterruptedException {
-        while (!waitTill.getAsBoolean()) {
+        E e;
+        while (!waitTill.getAsBoolean() || (e = onSuccess.get()) == null) {
             Thread.sleep(POLL_TIMEOUT_IN_MILLIS);
         }
-        return onSuccess.get();
+        return e;
     }
 
     @Override
