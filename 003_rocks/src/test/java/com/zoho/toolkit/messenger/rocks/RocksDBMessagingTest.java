@@ -152,6 +152,20 @@ class RocksDBMessagingTest {
         assertEquals("m", s2.receive("t", 1, SECONDS));
         assertEquals("m", received.poll(5, SECONDS));
         assertNull(s1.receiveNow("t"));
+
+        // Eviction that comes due while a subscriber receives waits for it, and skips nothing after.
+        ps.createTopic("ps", RocksDBTopicOptions.builder().topic("e").evictionSchedulerOptions(
+                EvictionSchedulerOptions.builder().validity(100).validityTimeUnit(MILLISECONDS)
+                        .interval(50).intervalTimeUnit(MILLISECONDS).build()).build());
+        Subscriber<String> slow = ps.createSubscriber(subscriber("e", "slow"));
+        Publisher<String> evicted = ps.createPublisher(RocksDBPublisherOptions.<String>builder().topic("e")
+                .marshaller(UTF8).build());
+        evicted.publish("e", "slow");
+        evicted.publish("e", "expired");
+        slow.receive("e", 1, SECONDS, (String message) -> sleep(300));
+        sleep(200);
+        evicted.publish("e", "new");
+        assertEquals("new", slow.receiveNow("e"));
     }
 
     @Test
@@ -189,6 +203,22 @@ class RocksDBMessagingTest {
 
         producer.send("q", "last");
         assertEquals("last", consumer.receiveNow("q"));
+
+        // Eviction that comes due while a receive is running waits for it, and skips nothing after.
+        producer.send("q", "slow");
+        producer.send("q", "expired");
+        consumer.receive("q", 1, SECONDS, (String message) -> sleep(300));
+        sleep(200);
+        producer.send("q", "new");
+        assertEquals("new", consumer.receiveNow("q"));
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Test
@@ -198,6 +228,9 @@ class RocksDBMessagingTest {
                 EvictionSchedulerOptions.builder().validity(500).validityTimeUnit(MILLISECONDS)
                         .interval(100).intervalTimeUnit(MILLISECONDS).build()).build());
         producer("q").send("q", "x");
+        // Between the first cleanup, which runs at once, and the next; a delete during a running
+        // cleanup is another matter.
+        Thread.sleep(50);
         List<LogRecord> failedCleanups = new CopyOnWriteArrayList<>();
         Logger logger = Logger.getLogger("com.zoho.toolkit.messenger.rocks.internal.admin.MessageEvictionPolicy");
         Handler handler = new Handler() {

@@ -3,6 +3,8 @@ package com.zoho.toolkit.messenger.rocks.internal.admin;
 import com.zoho.toolkit.messenger.rocks.internal.store.DataStore;
 import com.zoho.toolkit.messenger.rocks.internal.store.TopicIndexStore;
 
+import java.util.concurrent.locks.ReentrantLock;
+
 public class ProducerConsumerMessageEvictionPolicy<M> extends MessageEvictionPolicy {
 
     private final ProducerConsumerStoreHandler producerConsumerStoreHandler;
@@ -20,6 +22,16 @@ public class ProducerConsumerMessageEvictionPolicy<M> extends MessageEvictionPol
         // The key bytes are decoded as the data store encodes them.
         long keyToUpdate = DataStore.KEY_MARSHALLER.parseBytes(endKey);
         TopicIndexStore pcTopicIndexStore = producerConsumerStoreHandler.topicIndexStore();
-        pcTopicIndexStore.put(startString,keyToUpdate);
+        // Taken under the consumer's lock, so a running receive finishes first; start only moves
+        // forward, past messages that receives consumed since the range was read.
+        ReentrantLock lock = LockManager.getLock("CONSUMER_" + dataStore.storeName());      //NO I18N
+        lock.lock();
+        try {
+            if (keyToUpdate > producerConsumerStoreHandler.getStartIndex(dataStore.storeName())) {
+                pcTopicIndexStore.put(startString, keyToUpdate);
+            }
+        } finally {
+            lock.unlock();
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.zoho.toolkit.messenger.rocks.internal.store.DataStore;
 import com.zoho.toolkit.messenger.rocks.internal.store.TopicIndexStore;
 
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class PublisherSubscriberMessageEvictionPolicy extends MessageEvictionPolicy {
 
@@ -31,9 +32,16 @@ public class PublisherSubscriberMessageEvictionPolicy extends MessageEvictionPol
         subs.forEach(
                 sub -> {
                     String topic = dataStore.storeName();
-                    long subInd = publisherSubscriberStoreHandler.subscriberIndex().getIndex(topic, sub);
-                    if (subInd < keyToUpdate) {
-                        publisherSubscriberStoreHandler.subscriberIndex().put(topic, sub, keyToUpdate);
+                    // Under the subscriber's lock, so a receive in progress finishes first.
+                    ReentrantLock lock = LockManager.getLock("SUBSCRIBER_" + sub + "_" + topic);     //NO I18N
+                    lock.lock();
+                    try {
+                        long subInd = publisherSubscriberStoreHandler.subscriberIndex().getIndex(topic, sub);
+                        if (subInd < keyToUpdate) {
+                            publisherSubscriberStoreHandler.subscriberIndex().put(topic, sub, keyToUpdate);
+                        }
+                    } finally {
+                        lock.unlock();
                     }
                 }
         );
