@@ -153,6 +153,16 @@ class RocksDBMessagingTest {
         assertEquals("m", received.poll(5, SECONDS));
         assertNull(s1.receiveNow("t"));
 
+        // A deleted topic takes its auto subscriber along; one made again on the recreated topic
+        // gets its first message.
+        ps.deleteTopic(List.of("t"));
+        ps.createTopic("ps", topic("t"));
+        BlockingQueue<String> again = new LinkedBlockingQueue<>();
+        ps.createAutoSubscriber(subscriber("t", "auto"), (topic, message) -> again.add(message));
+        ps.createPublisher(RocksDBPublisherOptions.<String>builder().topic("t").marshaller(UTF8).build()).publish("t", "n");
+        assertEquals("n", again.poll(5, SECONDS));
+        assertNull(received.poll(100, MILLISECONDS));
+
         // Eviction that comes due while a subscriber receives waits for it, and skips nothing after.
         ps.createTopic("ps", RocksDBTopicOptions.builder().topic("e").evictionSchedulerOptions(
                 EvictionSchedulerOptions.builder().validity(100).validityTimeUnit(MILLISECONDS)

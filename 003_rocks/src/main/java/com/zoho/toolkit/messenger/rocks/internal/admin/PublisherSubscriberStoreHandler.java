@@ -341,6 +341,17 @@ public class PublisherSubscriberStoreHandler extends AbstractMessageStoreHandler
                 removeSubscriberFromStore(topic, subscriber.id());
             });
 
+            // Auto subscribers leave the topic too, so a recreated topic starts without them.
+            Set<RocksDBAutoSubscriber<?>> autoSubscribers = topicVSAutoSubscriber.remove(topic);
+            if (autoSubscribers != null) {
+                autoSubscribers.forEach(autoSubscriber -> {
+                    if (topics.containsAll(autoSubscriber.topics())) {
+                        autoSubscriber.close();
+                    }
+                    removeSubscriberFromStore(topic, autoSubscriber.id());
+                });
+            }
+
             // Removing both index keys makes a recreated topic start again at 1.
             topicIndexStore.remove(topic+"_END");
             topicIndexStore.remove(topic+"_START");
