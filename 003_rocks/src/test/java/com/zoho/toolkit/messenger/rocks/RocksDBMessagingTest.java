@@ -194,6 +194,16 @@ class RocksDBMessagingTest {
         pc.deleteTopic(List.of("t2"));
         assertFalse(pc.hasTopic("t2"));
         assertThrows(IllegalArgumentException.class, () -> pc.deleteTopic(List.of("t2")));
+
+        // A destroyed service leaves the registry, so its name and topics are free again.
+        pc.destroy("a");
+        assertFalse(pc.containsService("a"));
+        queueService("a", "a2");
+        pc.createTopic("a", topic("t1"));
+        ps.addService("ps", new RocksDBPublisherSubscriber(RocksDBPublisherSubscriberOptions.builder()
+                .setRocksStorePool(pool("ps")).setRunnableScheduler(executor::execute).build()));
+        ps.destroy("ps");
+        assertFalse(ps.containsService("ps"));
     }
 
     @Test

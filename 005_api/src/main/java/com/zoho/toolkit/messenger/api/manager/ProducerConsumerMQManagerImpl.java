@@ -80,6 +80,7 @@ class ProducerConsumerMQManagerImpl implements ProducerConsumerMQManager {
 		ProducerConsumerService service = MQManagerUtil.getProducerConsumerService(name);
 		if (service != null) {
 			service.destroy();
+			MQManagerUtil.removeProducerConsumerService(name);
 		}
 	}
 

@@ -101,6 +101,7 @@ class PublisherSubscriberMQManagerImpl implements PublisherSubscriberMQManager {
 		PublisherSubscriberService service = MQManagerUtil.getPublisherSubscriberService(name);
 		if (service != null) {
 			service.destroy();
+			MQManagerUtil.removePublisherSubscriberService(name);
 		}
 	}
 

@@ -82,6 +82,17 @@ public class MQManagerUtil {
     }
 
     /**
+     * Forgets the instance held under this name, as a destroyed service must not be found again.
+     */
+    public static void removeProducerConsumerService(String service) {
+        producerConsumerServiceVsInstance.remove(service);
+    }
+
+    public static void removePublisherSubscriberService(String service) {
+        publisherSubscriberServiceVsInstance.remove(service);
+    }
+
+    /**
      * A producer-consumer service wins when both kinds hold the topic. Within one kind the first
      * match follows map iteration order, which is unspecified. Returns null if no service holds
      * the topic.
