@@ -168,6 +168,19 @@ public class RocksStore implements AutoCloseable {
         }
     }
 
+    /**
+     * The group the column is tagged with, or null when the store holds no such column or no tag.
+     */
+    String groupOf(String column) {
+        try {
+            byte[] group = columnHandles.containsKey(column)
+                    ? rocksDB.get(metadataHandle, column.getBytes(StandardCharsets.UTF_8)) : null;
+            return group == null ? null : new String(group, StandardCharsets.UTF_8);
+        } catch (RocksDBException e) {
+            throw new UncheckedRocksDBException(e);
+        }
+    }
+
     WriteOptions writeOptions() {
         return writeOptions;
     }

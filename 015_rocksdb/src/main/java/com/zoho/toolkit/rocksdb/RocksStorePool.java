@@ -53,7 +53,8 @@ public class RocksStorePool implements AutoCloseable {
 
     /**
      * Gets or creates the columns, in the order asked, all in one store: the store that already holds
-     * one of them in the group, else the store named after the group.
+     * one of them in the group, else the store named after the group. Throws IllegalStateException
+     * if that store holds one of them for another group.
      */
     public List<RocksColumn> requestRocksColumns(List<String> columns, String group) {
         return requestRocksColumns(columns, group, null);
@@ -71,6 +72,14 @@ public class RocksStorePool implements AutoCloseable {
         RocksStore rocksStore = columns.stream().map(column -> rocksStoreForColumn(column, group))
                 .filter(Objects::nonNull).findFirst()
                 .orElseGet(() -> rocksStore(rocksStoreName == null ? group : rocksStoreName));
+        // A store holds one column of a name, so one that another group owns there is refused, not
+        // shared.
+        for (String column : columns) {
+            String owner = rocksStore.groupOf(column);
+            if (owner != null && !owner.equals(group)) {
+                throw new IllegalStateException("Column " + column + " belongs to group " + owner);
+            }
+        }
         List<RocksColumn> rocksColumns = new ArrayList<>();
         for (String column : columns) {
             rocksColumns.add(rocksStore.getOrCreateRocksColumn(column, options.apply(column)));

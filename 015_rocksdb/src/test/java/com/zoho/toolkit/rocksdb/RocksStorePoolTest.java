@@ -99,6 +99,7 @@ class RocksStorePoolTest {
             assertEquals(List.of("orders"), pool.columnsInGroup("CACHES"));
             assertArrayEquals(KEY, pool.requestRocksColumn("orders", "CACHES").get(KEY));
             pool.destroyColumn("orders", "CACHES");
+            assertThrows(IllegalStateException.class, () -> pool.requestRocksColumns(List.of("orders"), "CACHES", "QUEUES"));
             assertArrayEquals(ONE, pool.requestRocksColumn("orders", "QUEUES").get(KEY));
         }
     }
