@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zoho.toolkit.conf.Config;
 import com.zoho.toolkit.conf.ConfigFactory;
 import com.zoho.toolkit.conf.ConfigFormat;
+import com.zoho.toolkit.grpc.commons.client.ChannelConfig;
 import com.zoho.toolkit.grpc.commons.client.ChannelEventInterceptor;
 import com.zoho.toolkit.grpc.commons.client.GrpcChannel;
 import com.zoho.toolkit.grpc.commons.client.GrpcChannelManager;
@@ -16,6 +17,8 @@ import com.zoho.toolkit.grpc.commons.client.interceptor.ClientAuthTokenProvider;
 import com.zoho.toolkit.grpc.commons.client.interceptor.SimpleClientInterceptor;
 import com.zoho.toolkit.grpc.commons.server.GrpcServer;
 import com.zoho.toolkit.grpc.commons.server.GrpcServerManager;
+import com.zoho.toolkit.grpc.commons.server.InProcessServerConfig;
+import com.zoho.toolkit.grpc.commons.server.ServerConfig;
 import com.zoho.toolkit.grpc.commons.server.ServerEventInterceptor;
 import com.zoho.toolkit.grpc.commons.server.interceptor.ServerAuthTokenConsumer;
 
@@ -128,6 +131,10 @@ class ServeTest {
 
         assertEquals(ServingStatus.SERVING, check(channel));
         assertEquals(List.of("client", "global:null", "service:null"), SEEN);
+        // The static factories take an in-process name from the config's "name" key.
+        Config named = conf("grpcCommunicationType = INPROCESS\nname = direct\n");
+        assertEquals("direct", ((InProcessServerConfig) ServerConfig.fromConfig(named)).name());
+        assertEquals("direct", ((InProcessChannelConfig) ChannelConfig.fromConfig(named)).name());
     }
 
     @Test

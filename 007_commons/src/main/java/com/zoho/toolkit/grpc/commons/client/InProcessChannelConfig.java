@@ -14,7 +14,7 @@ import lombok.extern.java.Log;
 
 /**
  * AutoValue config for an in-process channel. name is required, so build() fails unless name(...)
- * has been called.
+ * or the config's "name" key has set it.
  */
 @Log
 @AutoValue
@@ -43,8 +43,8 @@ public abstract class InProcessChannelConfig implements ChannelConfig {
         protected abstract Builder config(@Nullable Config config);
 
         /**
-         * Reads no name from the Config. Callers must still set name(...) before build(), as
-         * DefaultChannelManager does.
+         * Reads the name from the optional "name" key. Without it callers must set name(...) before
+         * build(); DefaultChannelManager sets its own name after this call.
          */
         public Builder fromConfig(Config channelConfig) {
 
@@ -52,6 +52,8 @@ public abstract class InProcessChannelConfig implements ChannelConfig {
             validateCommunicationType(channelConfig, GrpcCommunicationType.INPROCESS);
 
             config(channelConfig);
+
+            channelConfig.getStringOrEmpty("name").ifPresent(this::name);
 
             addChannelEventInterceptors(channelConfig);
 

@@ -52,11 +52,13 @@ public abstract class InProcessServerConfig implements ServerConfig {
 		protected abstract Builder config(@Nullable Config config);
 
 		/**
-		 * The name is not read from the config. DefaultServerManager sets it after this call.
+		 * The "name" key is optional here, as "port" is for a Netty server; without it the name must
+		 * be set by hand. DefaultServerManager sets its own name after this call.
 		 */
 		public Builder fromConfig(Config serverConfig) {
 			validateCommunicationType(serverConfig, BaseConfigBuilder.GrpcCommunicationType.INPROCESS);
 			config(serverConfig);
+			serverConfig.getStringOrEmpty("name").ifPresent(this::name);
 			addBindableServices(serverConfig);
 			addServerEventInterceptors(serverConfig);
 			addGlobalServerInterceptors(serverConfig);
