@@ -11,6 +11,7 @@ import com.zoho.toolkit.commons.CloseableIterator;
 import com.zoho.toolkit.commons.Closer;
 import com.zoho.toolkit.grpc.commons.client.GrpcChannel;
 import com.zoho.toolkit.marshaller.BinaryMarshaller;
+import io.grpc.Context;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -203,10 +204,19 @@ class RemoteCacheImpl<K, V> extends ListenableCache<K, V>
     @Override
     public CloseableIterator<Entry<K, V>> iterator()
     {
-        Iterator<KeyValue> entries = stub.entries(cacheNameOperation());
+        // The call runs in its own cancellable context, so closing the iterator before its end
+        // cancels the stream.
+        Context.CancellableContext context = Context.current().withCancellation();
+        Context previous = context.attach();
+        Iterator<KeyValue> entries;
+        try {
+            entries = stub.entries(cacheNameOperation());
+        } finally {
+            context.detach(previous);
+        }
         // Entries are streamed from the service. LazyEntry is handed suppliers, so decoding
         // happens when a key or value is read, not while iterating.
-        return CloseableIterator.of(entries, () -> {})
+        return CloseableIterator.of(entries, () -> context.cancel(null))
                                 .map(keyValue -> new LazyEntry<K, V>(
                                         () -> GRPCUtils.decode(keyBinaryMarshaller, keyValue.getKey()),
                                         () -> GRPCUtils.decode(valueBinaryMarshaller, keyValue.getValue())

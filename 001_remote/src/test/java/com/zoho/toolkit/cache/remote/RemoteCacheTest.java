@@ -16,8 +16,10 @@ import com.zoho.toolkit.cache.listeners.ListenMode;
 import com.zoho.toolkit.cache.rocks.RocksCacheOptions;
 import com.zoho.toolkit.commons.CloseableIterator;
 import com.zoho.toolkit.grpc.commons.client.GrpcChannel;
+import com.zoho.toolkit.grpc.commons.client.GrpcChannelConfig;
 import com.zoho.toolkit.grpc.commons.client.InProcessChannelConfig;
 import com.zoho.toolkit.grpc.commons.server.GrpcServer;
+import com.zoho.toolkit.grpc.commons.server.GrpcServerConfig;
 import com.zoho.toolkit.grpc.commons.server.InProcessServerConfig;
 import com.zoho.toolkit.marshaller.BinaryMarshaller;
 import com.zoho.toolkit.rocksdb.RocksColumn;
@@ -32,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterEach;
@@ -93,7 +96,7 @@ class RemoteCacheTest {
     }
 
     @Test
-    void remoteCacheCallsTheServiceAndFiresLocalListeners() {
+    void remoteCacheCallsTheServiceAndFiresLocalListeners() throws InterruptedException {
         Cache<byte[], byte[]> served = primaryCaches.createCache("c", rawOptions);
         Cache<String, String> cache = RemoteCache.create("c", strings(primary));
         List<String> added = new ArrayList<>();
@@ -116,6 +119,20 @@ class RemoteCacheTest {
         cache.clear();
         assertFalse(served.containsKey(utf8("b")));
         assertEquals(List.of("a1", "b2"), added);
+
+        // An iterator closed before its end ends its call, so a channel over Netty can shut down.
+        for (int i = 0; i < 40; i++) {
+            served.put(utf8("x" + i), new byte[100_000]);
+        }
+        GrpcServer netty = closeLater(GrpcServer.newServer("netty", GrpcServerConfig.builder().port(0)
+                .addBindableServices(CacheService.rawCacheOf(primaryCaches::getCache)).build()).startServer());
+        GrpcChannel overNetty = closeLater(GrpcChannel.newChannel("netty", GrpcChannelConfig.builder()
+                .hostAddress("127.0.0.1").port(netty.server().getPort()).build()).createChannel());
+        try (CloseableIterator<Entry<String, String>> entries = RemoteCache.create("c", strings(overNetty)).iterator()) {
+            entries.next();
+        }
+        overNetty.channel().shutdown();
+        assertTrue(overNetty.channel().awaitTermination(2, TimeUnit.SECONDS));
     }
 
     @Test
