@@ -160,12 +160,7 @@ public class RocksStore implements AutoCloseable {
     }
 
     boolean hasColumn(String column, String group) {
-        try {
-            return columnHandles.containsKey(column) && Arrays.equals(group.getBytes(StandardCharsets.UTF_8),
-                    rocksDB.get(metadataHandle, column.getBytes(StandardCharsets.UTF_8)));
-        } catch (RocksDBException e) {
-            throw new UncheckedRocksDBException(e);
-        }
+        return group.equals(groupOf(column));
     }
 
     /**

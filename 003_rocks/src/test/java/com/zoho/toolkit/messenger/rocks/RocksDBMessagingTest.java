@@ -74,6 +74,12 @@ class RocksDBMessagingTest {
         return RocksDBTopicOptions.builder().topic(topic).build();
     }
 
+    private static RocksDBTopicOptions evictedAfter100Millis(String topic) {
+        return RocksDBTopicOptions.builder().topic(topic).evictionSchedulerOptions(
+                EvictionSchedulerOptions.builder().validity(100).validityTimeUnit(MILLISECONDS)
+                        .interval(50).intervalTimeUnit(MILLISECONDS).build()).build();
+    }
+
     private Consumer<String> consumer(String topic) {
         return pc.createConsumer(RocksDBConsumerOptions.<String>builder().topic(topic).marshaller(UTF8).build());
     }
@@ -164,9 +170,7 @@ class RocksDBMessagingTest {
         assertNull(received.poll(100, MILLISECONDS));
 
         // Eviction that comes due while a subscriber receives waits for it, and skips nothing after.
-        ps.createTopic("ps", RocksDBTopicOptions.builder().topic("e").evictionSchedulerOptions(
-                EvictionSchedulerOptions.builder().validity(100).validityTimeUnit(MILLISECONDS)
-                        .interval(50).intervalTimeUnit(MILLISECONDS).build()).build());
+        ps.createTopic("ps", evictedAfter100Millis("e"));
         Subscriber<String> slow = ps.createSubscriber(subscriber("e", "slow"));
         Publisher<String> evicted = ps.createPublisher(RocksDBPublisherOptions.<String>builder().topic("e")
                 .marshaller(UTF8).build());
@@ -209,9 +213,7 @@ class RocksDBMessagingTest {
     @Test
     void evictionByAgeDropsOldMessagesInIndexOrder() throws Exception {
         queueService("pc", "db");
-        pc.createTopic("pc", RocksDBTopicOptions.builder().topic("q").evictionSchedulerOptions(
-                EvictionSchedulerOptions.builder().validity(100).validityTimeUnit(MILLISECONDS)
-                        .interval(50).intervalTimeUnit(MILLISECONDS).build()).build());
+        pc.createTopic("pc", evictedAfter100Millis("q"));
         Consumer<String> consumer = consumer("q");
         Producer<String> producer = producer("q");
         // More than 256 messages, so that the keys' byte order and index order would differ.
